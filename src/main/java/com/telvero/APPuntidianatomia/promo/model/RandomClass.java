@@ -1,0 +1,11 @@
+package com.telvero.APPuntidianatomia.promo.model;
+
+import java.util.ArrayList;
+
+public class RandomClass
+{
+	/**
+	 * Not initialized here, so it stays null until assigned.
+	 */
+	public ArrayList<AssessmentDetails> assessmentList;
+}
