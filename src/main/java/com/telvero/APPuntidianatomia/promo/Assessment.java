@@ -976,7 +976,7 @@ public class Assessment extends Fragment implements IThemeListener, IFragmentLif
 			}
 		} else {
 			isFirst = true;
-			ViewPagerFragmentActivity.pager.setCurrentItem(3);
+			ViewPagerFragmentActivity.pager.setCurrentItem(2);
 		}
 
 	};

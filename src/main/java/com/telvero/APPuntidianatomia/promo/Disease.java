@@ -399,14 +399,13 @@ public class Disease extends Fragment implements IControlVideoInTab, IThemeListe
 					display(currentIndex);
 				}
 				// This block sits outside the ACTION_UP check, so it runs on every touch event,
-				// not only on release. It sets disease27 for the fourth muscular entry, while the
-				// next handler sets disease26.
+				// not only on release. It sets the same disease26 text as the next handler.
 				if(key==3)
 	             {
 	            	 if(currentIndex == 3)
 	            	 {
 	            	 trtment.setText("Prevenzione");
-	            	 trtmentDesc.setText(R.string.disease27);
+	            	 trtmentDesc.setText(R.string.disease26);
 	            	 trtment.setVisibility(View.VISIBLE);
 					 trtmentDesc.setVisibility(View.VISIBLE);
 	            	 

@@ -959,7 +959,6 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 				if(view instanceof TextView)
 				{
 					TextView t = (TextView) view;
-					text = t.getText().toString();
 					t.setText("");
 					DragandDrop.text = text;
 				}

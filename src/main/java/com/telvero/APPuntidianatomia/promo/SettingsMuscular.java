@@ -575,10 +575,10 @@ public class SettingsMuscular extends Fragment implements IThemeListener ,IFragm
 	}
 
 	/**
-	 * Slots are reset to shadow_bg_01, a different resource from shadowImage (shadow_bg).
+	 * Slots are reset to shadowImage, the drawable every emptiness test compares with.
 	 */
 	private void clearAnsImg() {
-		Drawable d = getResources().getDrawable(R.drawable.shadow_bg_01);
+		Drawable d = shadowImage;
 		ansImg1.setImageDrawable(d);
 		ansImg2.setImageDrawable(d);
 		ansImg3.setImageDrawable(d);

@@ -1071,7 +1071,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 	}
 
 	/**
-	 * Fills the children tagged 101 to 199 without reshuffling, so they use the order left by the
+	 * Fills the children tagged 51 to 99 without reshuffling, so they use the order left by the
 	 * last shuffle. The countdown runs at 800 ms per percent, about 80.8 s.
 	 */
 	void resetAfterAudio() {
@@ -1095,9 +1095,8 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 
 			if (nextChild.getTag() != null) {
 				int iTag = Integer.parseInt((String) nextChild.getTag());
-				int iCnt = 100;
-				// Unlike resetWithoutTimer, this covers tags 101 to 199, not 51 to 99.
-				if (iTag > iCnt && iTag < 200) {
+				int iCnt = 50;
+				if (iTag > iCnt && iTag < 100) {
 					ImageView img = ((ImageView) nextChild);
 
 					img.setImageDrawable(imgArr[solutionArray[iOrder]]);
@@ -1255,10 +1254,10 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 			@Override
 			public void onClick(View v) {
 
-				if (iCrctAns < 18) {
+				if (iCrctAns < 20) {
 					showAnswerImageOnly(4);
 				}
-				if (iCrctAns == 18) {
+				if (iCrctAns == 20) {
 					reset();
 				}
 				popupWindow.dismiss();
@@ -1750,8 +1749,8 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 
 	@Override
 	public void onPauseFragment() {
-		// Leaving the page stops the countdown, clears the slots, reshuffles and refills the 101
-		// to 199 set. Returning then starts from a fresh board.
+		// Leaving the page stops the countdown, clears the slots, reshuffles and refills the 51
+		// to 99 set. Returning then starts from a fresh board.
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -1771,8 +1770,8 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 			View nextChild = ((ViewGroup) container).getChildAt(i);
 			if (nextChild.getTag() != null) {
 				int iTag = Integer.parseInt((String) nextChild.getTag());
-				int iCnt = 100;
-				if (iTag > iCnt && iTag < 200) {
+				int iCnt = 50;
+				if (iTag > iCnt && iTag < 100) {
 					ImageView img = ((ImageView) nextChild);
 					img.setImageDrawable(imgArr[solutionArray[iOrder]]);
 					img.setContentDescription(imageContent[solutionArray[iOrder]]);

@@ -1572,6 +1572,7 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 		try {
 			Field[] fs = src.getClass().getDeclaredFields();
 			for (Field f : fs) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
 				f.setAccessible(true);
 				f.set(this, f.get(src));
 			}

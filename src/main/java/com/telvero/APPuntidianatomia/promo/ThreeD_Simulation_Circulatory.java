@@ -1386,13 +1386,14 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 		/**
 		 * Copies every field declared on this class from the source instance into this one,
 		 * including the views, the World, the FrameBuffer and the four models, so both instances
-		 * share one scene. Static fields are written back to themselves. Any reflection failure is
+		 * share one scene. Static fields are passed over. Any reflection failure is
 		 * rethrown unchecked, so onCreate fails instead of continuing half-copied.
 		 */
 		private void copy(Object src) {
 			try {
 				Field[] fs = src.getClass().getDeclaredFields();
 				for (Field f : fs) {
+					if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
 					f.setAccessible(true);
 					f.set(this, f.get(src));
 				}

@@ -1639,6 +1639,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 		try {
 			Field[] fs = src.getClass().getDeclaredFields();
 			for (Field f : fs) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
 				f.setAccessible(true);
 				f.set(this, f.get(src));
 			}

@@ -154,8 +154,8 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 
 		// Parts Discription
 		partsDescrptn[0] = getString(R.string.exploreCerebrum);
-		partsDescrptn[1] = getString(R.string.exploreHypothalamus);
-		partsDescrptn[2] = getString(R.string.exploreThalamus);
+		partsDescrptn[1] = getString(R.string.exploreThalamus);
+		partsDescrptn[2] = getString(R.string.exploreHypothalamus);
 		partsDescrptn[3] = getString(R.string.explorePituitary);
 		partsDescrptn[4] = getString(R.string.explorePons);
 		partsDescrptn[5] = getString(R.string.exploreMedulla);
@@ -1716,6 +1716,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 		try {
 			Field[] fs = src.getClass().getDeclaredFields();
 			for (Field f : fs) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
 				f.setAccessible(true);
 				f.set(this, f.get(src));
 			}

@@ -148,7 +148,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 
 	String[] parts = { "Clavicola", "Femore", "Perone", "Omero", "Rotula",
 			"Cintura pelvica", "Radio", "Gabbia toracica", "Scapola",
-			"Colona vertebrale", "Cranio", "Sterno", "Tibia", "Ulna",
+			"Colonna vertebrale", "Cranio", "Sterno", "Tibia", "Ulna",
 			"astragalo" };
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -842,7 +842,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 
 					case 14:
 						title.setText("astragalo");
-						msg.setText(HumanAnatomyApplication.exploreRadiusUlna);
+						msg.setText(HumanAnatomyApplication.exploreTarsal);
 						img.setImageDrawable(ss_srch_astragalo);
 						break;
 
@@ -1505,7 +1505,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 	}
 	/**
 	 * Copies every field declared in this class from src into this instance through reflection,
-	 * including private and static ones. Fields inherited from Fragment are not copied, because
+	 * including private ones but not static ones. Fields inherited from Fragment are not copied, because
 	 * getDeclaredFields returns only this class's own fields. Any reflection failure is rethrown
 	 * unchecked, so onCreate fails instead of continuing with a half-copied instance.
 	 */
@@ -1513,6 +1513,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 		try {
 			final Field[] fs = src.getClass().getDeclaredFields();
 			for (Field f : fs) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
 				f.setAccessible(true);
 				f.set(this, f.get(src));
 			}

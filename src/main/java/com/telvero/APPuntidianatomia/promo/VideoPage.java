@@ -146,7 +146,7 @@ public class VideoPage extends Fragment implements IControlVideoInTab,
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 
-				imgbtn_next.setVisibility(View.GONE);
+				imgbtn_next.setVisibility(View.VISIBLE);
 
 				imgbtn_next.setEnabled(true);
 				Drawable d = imgbtn_next.getDrawable();

@@ -41,6 +41,8 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 
+import java.io.IOException;
+
 /**
  * Fragment for the circulatory page. flip1 holds two children. Child 0 is the intro video, played
  * in myVideoView with seekBar and play_pause. Child 1 has three tabs (heart, blood, blood
@@ -369,7 +371,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 								// same window.
 								myVideoView2.setZOrderMediaOverlay(true);
 								myVideoView2.start();
-								retriever.release();
+								try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 								retriever = new MediaMetadataRetriever();
 						}
 						
@@ -384,7 +386,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 								myVideoView2.setVideoURI(uri);
 								myVideoView2.setZOrderMediaOverlay(true);
 								myVideoView2.start();
-								retriever.release();
+								try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 								retriever = new MediaMetadataRetriever();
 						}
 						
@@ -398,7 +400,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 								myVideoView2.setVideoURI(uri);
 								myVideoView2.setZOrderMediaOverlay(true);
 								myVideoView2.start();
-								retriever.release();
+								try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 								retriever = new MediaMetadataRetriever();
 						}
 					
@@ -446,7 +448,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 											myVideoView2.setVideoURI(uri);
 											myVideoView2.setZOrderMediaOverlay(true);
 											myVideoView2.start();
-											retriever.release();
+											try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 											retriever = new MediaMetadataRetriever();
 							}
 							
@@ -460,7 +462,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 										myVideoView2.setVideoURI(uri);
 										myVideoView2.setZOrderMediaOverlay(true);
 										myVideoView2.start();
-										retriever.release();
+										try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 										retriever = new MediaMetadataRetriever();
 							}	
 							else if(type.equalsIgnoreCase("bloodVessels"))
@@ -472,7 +474,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 										myVideoView2.setVideoURI(uri);
 										myVideoView2.setZOrderMediaOverlay(true);
 										myVideoView2.start();
-										retriever.release();
+										try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 										retriever = new MediaMetadataRetriever();
 							}
 					
@@ -893,7 +895,7 @@ playAudio(4);
 				myVideoView.stopPlayback();
 				Uri uri = Uri.parse("content://" + HumanAnatomyApplication.AUTHORITY+ "/" + HumanAnatomyApplication.video_parts_of_the_cardiovascular_System);
 				myVideoView2.setVideoURI(uri);
-				retriever.release();
+				try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 				retriever = new MediaMetadataRetriever();
 				myVideoView.start();
 
@@ -904,7 +906,7 @@ playAudio(4);
 				myVideoView.stopPlayback();
 				Uri uri = Uri.parse("content://" + HumanAnatomyApplication.AUTHORITY+ "/" + HumanAnatomyApplication.video_parts_of_the_cardiovascular_System);
 				myVideoView2.setVideoURI(uri);
-				retriever.release();
+				try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 				retriever = new MediaMetadataRetriever();
 				myVideoView.seekTo(1);
 				play_pause.setImageResource(R.drawable.play);
@@ -1302,7 +1304,7 @@ playAudio(4);
 			myVideoView.setVideoURI(uri);
 			myVideoView.start();
 
-			retriever.release();
+			try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 			retriever = new MediaMetadataRetriever();
 			
 			
@@ -1477,7 +1479,7 @@ playAudio(4);
 		} finally {
 			try {
 				mMMR.release();
-			} catch (RuntimeException ex) {
+			} catch (RuntimeException | IOException ex) {
 				// Ignore failures while cleaning up.
 			}
 		}

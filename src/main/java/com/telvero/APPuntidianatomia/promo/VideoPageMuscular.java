@@ -33,9 +33,9 @@ import com.google.analytics.tracking.android.Tracker;
 @SuppressLint("NewApi")
 public class VideoPageMuscular extends Fragment implements IControlVideoInTab,IThemeListener,IFragmentLifecycle {
 	/**
-	 * Index of the clip on screen, 0 for the overview and 1 for the second. Only onCompletion
-	 * reads it, to decide whether the next button should animate. It is static, so every instance
-	 * shares one value.
+	 * Index of the clip on screen, 0 for the overview and 1 for the second. onCompletion reads it
+	 * to decide whether the next button should animate, and the pager's transcript reads it. It
+	 * is static, so every instance shares one value.
 	 */
 	static int videoCount = 0;
 	private ProgressDialog progress;
@@ -299,6 +299,7 @@ public class VideoPageMuscular extends Fragment implements IControlVideoInTab,IT
 				// the whole gesture.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					videoCount = 1;
+					isFirstVideo = false;
 					textView_videoName.setText("Muscoli del corpo umano");
 					imgbtn_prev.setVisibility(View.VISIBLE);
 					imgbtn_next.setVisibility(View.GONE);
@@ -321,6 +322,7 @@ public class VideoPageMuscular extends Fragment implements IControlVideoInTab,IT
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					videoCount = 0;
+					isFirstVideo = true;
 					imgbtn_next.setVisibility(View.VISIBLE);
 					imgbtn_prev.setVisibility(View.GONE);
 					textView_videoName.setText("Apparato muscolare: panoramica");
@@ -365,6 +367,7 @@ public class VideoPageMuscular extends Fragment implements IControlVideoInTab,IT
 		if (isFirstVideo) {
 			swipeIncrement = 1;
 			isFirstVideo = false;
+			videoCount = 1;
 			// A playing clip switches to the second clip and keeps playing. A paused one loads it
 			// parked at 1 ms with the play icon shown.
 			if (myVideoView.isPlaying()) {
@@ -403,6 +406,7 @@ public class VideoPageMuscular extends Fragment implements IControlVideoInTab,IT
 		swipeIncrement = 1;
 		if (!isFirstVideo) {
 			isFirstVideo = true;
+			videoCount = 0;
 
 			if (myVideoView.isPlaying()) {
 				myVideoView.stopPlayback();
