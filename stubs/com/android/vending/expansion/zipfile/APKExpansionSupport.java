@@ -3,6 +3,7 @@
 package com.android.vending.expansion.zipfile;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +16,8 @@ public class APKExpansionSupport {
 
     /** The main expansion file of the given version, whether it exists or not. */
     public static File getMainExpansionFile(Context ctx, int mainVersion) {
-        return new File(ctx.getObbDir(), "main." + mainVersion + "." + ctx.getPackageName() + ".obb");
+        File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + ctx.getPackageName());
+        return new File(obb, "main." + mainVersion + "." + ctx.getPackageName() + ".obb");
     }
 
     /**

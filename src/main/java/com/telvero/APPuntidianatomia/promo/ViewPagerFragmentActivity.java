@@ -929,7 +929,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
                         break;
 
                     case 3:
-                        previousSelectedTab = 3;
+                        previousSelectedTab = 4;
                         ViewPagerFragmentActivity.this.hideSoftKeyboard1();
                         assesTab.setBackgroundResource(R.drawable.btn_icon_06_02);
 
@@ -948,7 +948,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
                         break;
 
                     case 4:
-                        previousSelectedTab = 4;
+                        previousSelectedTab = 5;
                         ViewPagerFragmentActivity.this.hideSoftKeyboard1();
                         diseaseTab.setBackgroundResource(R.drawable.btn_icon_07_02);
                         imgview_disease.setImageResource(R.drawable.disease_02);
@@ -1738,11 +1738,8 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
             // notes view exists.
             isNotesClicked = false;
             super.onDestroyView();
-            viewHolder.setBackgroundResource(0);
             Runtime.getRuntime().gc();
             System.gc();
-
-            getActivity().finish();
         }
 
         @Override
