@@ -1,0 +1,37 @@
+package com.telvero.APPuntidianatomia.promo;
+
+import android.content.Context;
+
+import com.example.expansion.downloader.SampleDownloaderActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** What the host does for the tests: the expansion file on the device, media info, the chosen system. */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The Play download's part: the placeholder expansion file in the OBB folder, and media info for every clip. */
+    static void deliverExpansionFile() throws Exception {
+        SampleDownloaderActivity.writeExpansionFile(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+
+    /** Terms already accepted on an earlier launch. */
+    static void acceptTerms() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("TermFirstEntry", Context.MODE_PRIVATE)
+                .edit().putString("entryKey", "accepted").commit();
+    }
+
+    /** The module pager for one system (0 respiratory .. 4 skeletal), as the app opens it behind the promo-code gate. */
+    static ActivityController<ViewPagerFragmentActivity> startPager(int system) throws Exception {
+        deliverExpansionFile();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ThemeColor", Context.MODE_PRIVATE)
+                .edit().putInt("System", system).commit();
+        return Robolectric.buildActivity(ViewPagerFragmentActivity.class).setup();
+    }
+}
