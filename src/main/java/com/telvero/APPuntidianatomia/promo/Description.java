@@ -411,6 +411,14 @@ public class Description extends ThemeBaseActivity implements IThemeListener {
 	  comingSoonLayout.setVisibility(View.GONE);
 	  btn_more.setVisibility(View.VISIBLE);
 	}
+	// As with More, the pager opens only with a promo code applied; "Coming soon" only shows a toast.
+	if (!LoginPreferences.getBoolean("isPromoCodeApplied", false)
+	  || btn_more.getText().toString().trim().equalsIgnoreCase("Coming soon")) {
+	  btn_more.getBackground().setAlpha(255);
+	  btn_more.setEnabled(true);
+	  btn_more.performClick();
+	  return;
+	}
 	SharedPreferences.Editor edit = LoginPreferences.edit();
 	edit.putInt("System", currentIndex);
 	edit.commit();

@@ -1127,7 +1127,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
 
         // Same queued navigation as onClickOrgan. The "ThreeD" page recorded here leads open()
         // only to dismiss the dialog.
-        if (intialLoad) {
+        if (intialLoad && isWaitingForBGProcess) {
             if (isWaitingForBGProcess) {
                 progress = new ProgressDialog(ViewPagerFragmentActivity.this);
                 progress.setMessage("Caricamento... ");
