@@ -51,10 +51,6 @@ public class Object3D implements Serializable {
 		return new Object3D(null, m);
 	}
 
-	public int getID() {
-		return id;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -106,19 +102,6 @@ public class Object3D implements Serializable {
 		rotation = identity();
 	}
 
-	/** The object's x axis after its rotation. */
-	public SimpleVector getXAxis() {
-		return new SimpleVector(rotation[0], rotation[3], rotation[6]);
-	}
-
-	public SimpleVector getYAxis() {
-		return new SimpleVector(rotation[1], rotation[4], rotation[7]);
-	}
-
-	public SimpleVector getZAxis() {
-		return new SimpleVector(rotation[2], rotation[5], rotation[8]);
-	}
-
 	public void translate(SimpleVector v) {
 		translation.add(v);
 	}
@@ -127,10 +110,6 @@ public class Object3D implements Serializable {
 		translation.x = 0f;
 		translation.y = 0f;
 		translation.z = 0f;
-	}
-
-	public SimpleVector getTranslation() {
-		return new SimpleVector(translation);
 	}
 
 	public void setScale(float s) {
@@ -151,10 +130,6 @@ public class Object3D implements Serializable {
 
 	public void setTransparency(int t) {
 		transparency = t;
-	}
-
-	public int getTransparency() {
-		return transparency;
 	}
 
 	public void setTransparencyMode(int mode) {

@@ -20,30 +20,6 @@ public class World implements Serializable {
 		}
 	}
 
-	public int getSize() {
-		return objects.size();
-	}
-
-	/** The object with this id, or null. */
-	public Object3D getObject(int id) {
-		for (Object3D o : objects) {
-			if (o.getID() == id) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	/** The first object with this name, or null. */
-	public Object3D getObjectByName(String name) {
-		for (Object3D o : objects) {
-			if (o.getName().equals(name)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	public Camera getCamera() {
 		return camera;
 	}

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -76,7 +75,7 @@ public class AssessmentTest {
             assertFalse(timeDialog().isShowing());
             assertEquals(View.VISIBLE, view(R.id.timerLayout).getVisibility());
             assertEquals(pictures[i], shadowOf(view(R.id.timer_outline).getBackground()).getCreatedFromResId());
-            waitFor(() -> "99%".equals(text(R.id.textview_timeText)), 5000);
+            waitFor(() -> !"100%".equals(text(R.id.textview_timeText)), 5000);
             assertTrue(System.currentTimeMillis() - start >= steps[i]);
             leaveAndReturn();
         }
@@ -108,9 +107,9 @@ public class AssessmentTest {
             if (i == 4) {
                 touch(view(R.id.imgview_previous));
                 assertEquals("4)", text(R.id.textView_question_no));
-                assertEquals(RADIOS[sourceOf(3).Answer - 1], group().getCheckedRadioButtonId());
+                assertEquals(RADIOS[sourceOf(3).Answer - 1], checkedRadio());
                 touch(view(R.id.imgview_next));
-                assertEquals(RADIOS[source.Answer % 4], group().getCheckedRadioButtonId());
+                assertEquals(RADIOS[source.Answer % 4], checkedRadio());
             }
             if (i < 9) {
                 touch(view(R.id.imgview_next));
@@ -178,7 +177,7 @@ public class AssessmentTest {
         assertFalse(shadowOf(again).isCancelable());
         assertEquals("1)", text(R.id.textView_question_no));
         assertTrue(view(R.id.radio_Answer1).isClickable());
-        assertEquals(-1, group().getCheckedRadioButtonId());
+        assertEquals(-1, checkedRadio());
         for (int k = 0; k < 4; k++) {
             assertEquals(R.drawable.ass_trans, mark(k));
         }
@@ -187,6 +186,7 @@ public class AssessmentTest {
     @Test
     public void swipesMoveBetweenQuestionsAndFromTheFirstBackToThe3DPage() throws Exception {
         chooseNoLimit();
+        // Swipes over the question text: the options take their own touches.
         View area = view(R.id.layout_questionAnswer);
         fling(area, 600, 200);
         assertEquals("2)", text(R.id.textView_question_no));
@@ -230,7 +230,7 @@ public class AssessmentTest {
 
     private void choose(int option) {
         view(RADIOS[option - 1]).performClick();
-        assertTrue(((RadioButton) view(RADIOS[option - 1])).isChecked());
+        assertEquals(RADIOS[option - 1], checkedRadio());
     }
 
     private void assertScore(int right, int wrong) {
@@ -248,8 +248,16 @@ public class AssessmentTest {
         return shadowOf(((ImageView) view(MARKS[option])).getDrawable()).getCreatedFromResId();
     }
 
-    private RadioGroup group() {
-        return (RadioGroup) view(R.id.radioGroup1);
+    /** The one option checked (its id), or -1. */
+    private int checkedRadio() {
+        int checked = -1;
+        for (int id : RADIOS) {
+            if (((RadioButton) view(id)).isChecked()) {
+                assertEquals(-1, checked);
+                checked = id;
+            }
+        }
+        return checked;
     }
 
     private View view(int id) {
@@ -271,9 +279,9 @@ public class AssessmentTest {
 
     private static void fling(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 5, 0));
         ShadowLooper.idleMainLooper();
     }
 

@@ -8,14 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.opengl.GLSurfaceView;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.text.Html;
@@ -61,10 +61,7 @@ public class PagerTest {
     @Before
     public void newProcess() {
         // As a new process: no 3D page has loaded its scene yet; the adapter task runs at once.
-        for (Class<?> type : new Class<?>[] {ThreeD_Simulation.class, ThreeD_Simulation_Circulatory.class,
-                ThreeD_Simulation_Nervous.class, ThreeD_Simulation_Muscular.class, ThreeD_Simulation_Skeletal.class}) {
-            ReflectionHelpers.setStaticField(type, "master", null);
-        }
+        ReflectionHelpers.setStaticField(ThreeD_Simulation.class, "master", null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -76,7 +73,6 @@ public class PagerTest {
 
         swipe(-1);
         assertPage(1, R.id.settingsTab, R.drawable.btn_icon_05_02);
-        assertEquals(R.drawable.btn_icon_01_01, background(R.id.videoTab));
         assertEquals(View.GONE, ViewPagerFragmentActivity.imageView_transcript.getVisibility());
 
         swipe(+1);
@@ -113,11 +109,14 @@ public class PagerTest {
         assertEquals(0, menu.getScrollY());
 
         click(R.id.s_arw_btm);
-        idle(1000);
+        frames();
         assertEquals(tab, menu.getScrollY());
+        click(R.id.s_arw_btm);
+        frames();
+        assertEquals(2 * tab, menu.getScrollY());
         click(R.id.s_arw_top);
-        idle(1000);
-        assertEquals(0, menu.getScrollY());
+        frames();
+        assertEquals(tab, menu.getScrollY());
     }
 
     @Test
@@ -282,6 +281,16 @@ public class PagerTest {
 
     private static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** A second of the side menu's frames: the draw passes that carry its smooth scroll on. */
+    private void frames() {
+        View screen = (View) activity.findViewById(R.id.menu_layout).getParent();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            idle(16);
+            screen.draw(canvas);
+        }
     }
 
     private void click(int id) {

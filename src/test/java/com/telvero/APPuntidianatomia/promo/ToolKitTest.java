@@ -65,7 +65,7 @@ public class ToolKitTest {
 
         // The pen draws free hand, in red at first.
         stroke(100, 100, 300, 100);
-        assertEquals(color(R.color.tool_red), pixel(200, 100));
+        assertColour(R.color.tool_red, pixel(200, 100));
 
         // A colour, a shape and the widest line: a dark blue rectangle with 13 px sides.
         tool(R.id.imgbtn_paint);
@@ -77,8 +77,8 @@ public class ToolKitTest {
         tool(R.id.imgbtn_shape);
         tool(R.id.imgbtn_shapeRectangle);
         stroke(400, 200, 600, 400);
-        assertEquals(color(R.color.tool_darkBlue), pixel(400, 300));
-        assertEquals(color(R.color.tool_darkBlue), pixel(405, 300));
+        assertColour(R.color.tool_darkBlue, pixel(400, 300));
+        assertColour(R.color.tool_darkBlue, pixel(405, 300));
         assertEquals(0, pixel(500, 300));
 
         // Each other shape leaves its outline through the points it is drawn from.
@@ -87,22 +87,22 @@ public class ToolKitTest {
         tool(R.id.imgbtn_shape);
         tool(R.id.imgbtn_shapeLine);
         stroke(100, 300, 300, 300);
-        assertEquals(color(R.color.tool_darkBlue), pixel(200, 300));
+        assertColour(R.color.tool_darkBlue, pixel(200, 300));
         assertEquals(0, pixel(200, 305));
         tool(R.id.imgbtn_shape);
         tool(R.id.imgbtn_shapeRound);
         stroke(700, 100, 900, 200);
-        assertEquals(color(R.color.tool_darkBlue), pixel(700, 150));
+        assertColour(R.color.tool_darkBlue, pixel(700, 150));
         assertEquals(0, pixel(800, 150));
         tool(R.id.imgbtn_shape);
         tool(R.id.imgbtn_shapeTriangle);
         stroke(200, 420, 260, 500);
-        assertEquals(color(R.color.tool_darkBlue), pixel(200, 420));
-        assertEquals(color(R.color.tool_darkBlue), pixel(140, 500));
+        assertColour(R.color.tool_darkBlue, pixel(200, 420));
+        assertColour(R.color.tool_darkBlue, pixel(140, 500));
         tool(R.id.imgbtn_shape);
         tool(R.id.imgbtn_shapePolygon);
         stroke(800, 400, 850, 400);
-        assertEquals(color(R.color.tool_darkBlue), pixel(850, 400));
+        assertColour(R.color.tool_darkBlue, pixel(850, 400));
         assertEquals(0, pixel(800, 400));
 
         // The eraser clears where it goes; delete clears everything.
@@ -111,7 +111,7 @@ public class ToolKitTest {
         tool(R.id.imgbtn_erase);
         stroke(150, 100, 250, 100);
         assertEquals(0, pixel(200, 100));
-        assertEquals(color(R.color.tool_red), pixel(290, 100));
+        assertColour(R.color.tool_red, pixel(290, 100));
         tool(R.id.imgbtn_eraser);
         tool(R.id.imgbtn_delete);
         assertEquals(0, pixel(290, 100));
@@ -159,7 +159,7 @@ public class ToolKitTest {
         assertTrue(millis >= before && millis <= System.currentTimeMillis());
         Bitmap png = android.graphics.BitmapFactory.decodeFile(saved[0].getPath());
         assertNotNull(png);
-        assertEquals(color(R.color.tool_red), png.getPixel(200 + drawingLeft(), 100 + drawingTop()));
+        assertColour(R.color.tool_red, png.getPixel(200 + drawingLeft(), 100 + drawingTop()));
         assertEquals(activity.getString(R.string.toolsave), ShadowToast.getTextOfLatestToast());
     }
 
@@ -217,27 +217,40 @@ public class ToolKitTest {
         idle(0);
     }
 
-    /** A finger on the drawing from one point to another, in ten moves. */
+    /** A finger on the drawing from one point to another, in ten moves, with a frame after each event. */
     private void stroke(float x, float y, float toX, float toY) {
         long down = SystemClock.uptimeMillis();
         drawing.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        frame();
         for (int step = 1; step <= 10; step++) {
             drawing.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
                     x + (toX - x) * step / 10, y + (toY - y) * step / 10, 0));
+            frame();
         }
         drawing.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, toX, toY, 0));
         idle(0);
     }
 
-    /** What the drawing shows at a point (0 where nothing is drawn). */
-    private int pixel(int x, int y) {
+    /** What the screen shows of the drawing. */
+    private Bitmap frame() {
         Bitmap shot = Bitmap.createBitmap(drawing.getWidth(), drawing.getHeight(), Bitmap.Config.ARGB_8888);
         drawing.draw(new Canvas(shot));
-        return shot.getPixel(x, y);
+        return shot;
     }
 
-    private int color(int id) {
-        return activity.getResources().getColor(id) | Color.BLACK;
+    /** What the drawing shows at a point (0 where nothing is drawn). */
+    private int pixel(int x, int y) {
+        return frame().getPixel(x, y);
+    }
+
+    /** The pixel shows the colour (within anti-aliasing and blending rounding). */
+    private void assertColour(int id, int pixel) {
+        int colour = activity.getResources().getColor(id);
+        String message = Integer.toHexString(colour) + " vs " + Integer.toHexString(pixel);
+        assertTrue(message, Color.alpha(pixel) > 0xC0);
+        assertTrue(message, Math.abs(Color.red(colour) - Color.red(pixel)) < 12
+                && Math.abs(Color.green(colour) - Color.green(pixel)) < 12
+                && Math.abs(Color.blue(colour) - Color.blue(pixel)) < 12);
     }
 
     private int drawingLeft() {

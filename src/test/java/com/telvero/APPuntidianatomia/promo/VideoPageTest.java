@@ -93,6 +93,14 @@ public class VideoPageTest {
         touch(next, MotionEvent.ACTION_DOWN, 10);
         touch(next, MotionEvent.ACTION_UP, 10);
         assertEquals(1, ViewPagerFragmentActivity.pager.getCurrentItem());
+
+        // Back through the video tab the clip plays again and the pager's buttons reach the page.
+        activity.findViewById(R.id.videoTab).performClick();
+        assertEquals(0, ViewPagerFragmentActivity.pager.getCurrentItem());
+        assertPlays(video, "human_respiratory.mp4");
+        assertEquals(View.INVISIBLE, next.getVisibility());
+        activity.findViewById(R.id.imageView_playPause).performClick();
+        assertState(video, ShadowVideoView.PAUSE, playPause, R.drawable.play);
     }
 
     @Test
@@ -236,6 +244,10 @@ public class VideoPageTest {
         assertEquals("Muscoli del corpo umano", name.getText().toString());
         assertEquals(View.VISIBLE, prev.getVisibility());
         assertEquals(text(R.string.videoTranscriptTextMuscular2), transcript());
+        AnimationDrawable gesture = (AnimationDrawable) ((ImageView) next).getDrawable();
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertFalse(gesture.isRunning());
+        assertEquals(R.drawable.play, iconOf(playPause));
         video.pause();
         activity.findViewById(R.id.imageView_refresh).performClick();
         assertPlays(video, "tyeps_of_muscle.mp4");
@@ -255,11 +267,10 @@ public class VideoPageTest {
         assertPlays(video, "muscle_overview_italy.mp4");
         assertEquals(text(R.string.videoTranscriptTextMuscular1), transcript());
 
-        // The end of the overview invites on to the second clip.
-        next.setVisibility(View.GONE);
+        // Only the end of the overview invites on to the second clip.
         shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(gesture.isRunning());
         assertEquals(View.VISIBLE, next.getVisibility());
-        assertEquals(R.drawable.play, iconOf(playPause));
     }
 
     @Test
