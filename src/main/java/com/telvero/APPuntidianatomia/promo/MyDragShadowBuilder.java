@@ -2,7 +2,6 @@ package com.telvero.APPuntidianatomia.promo;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,21 +10,10 @@ import android.widget.TextView;
  * Callers empty a dragged label before the drag and keep its text in DragandDrop.text, so that
  * text is drawn on the shadow.
  */
-public class MyDragShadowBuilder extends View.DragShadowBuilder {
-
-	private final float touchX, touchY;
+public class MyDragShadowBuilder extends MyDragShadowBuilder_Second {
 
 	public MyDragShadowBuilder(View view, float touchX, float touchY) {
-		super(view);
-		this.touchX = touchX;
-		this.touchY = touchY;
-	}
-
-	@Override
-	public void onProvideShadowMetrics(Point shadowSize, Point shadowTouchPoint) {
-		View view = getView();
-		shadowSize.set(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()));
-		shadowTouchPoint.set((int) touchX, (int) touchY);
+		super(view, touchX, touchY);
 	}
 
 	@Override

@@ -15,14 +15,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -81,7 +79,7 @@ public class PagerTest {
 
         click(R.id.threedTab);
         assertPage(2, R.id.threedTab, R.drawable.btn_icon_04_02);
-        driveRenderer();
+        TestSupport.driveRenderer();
         // The 3D page resumed: its intro narration is up.
         Dialog intro = ShadowDialog.getLatestDialog();
         assertTrue(intro.isShowing());
@@ -350,16 +348,6 @@ public class PagerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
-    /** The GL thread's part on a device: gives the 3D page's renderer a surface and a frame. */
-    private void driveRenderer() {
-        View page = ((MyPagerAdapter) ViewPagerFragmentActivity.pager.getAdapter()).getItem(2).getView();
-        GLSurfaceView surface = (GLSurfaceView) ((ViewGroup) page.findViewById(R.id.scene1Holder)).getChildAt(0);
-        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(surface, "mRenderer");
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 1024, 600);
-        renderer.onDrawFrame(null);
-        idle(100);
-    }
 
     /** The background wait's own thread ends (on a device: after its time, or once the 3D scene loaded). */
     private static void endBackgroundWait() throws InterruptedException {

@@ -1,13 +1,20 @@
 package com.telvero.APPuntidianatomia.promo;
 
 import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.expansion.downloader.SampleDownloaderActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 /** What the host does for the tests: the expansion file on the device, media info, the chosen system. */
 final class TestSupport {
@@ -33,5 +40,16 @@ final class TestSupport {
         RuntimeEnvironment.getApplication().getSharedPreferences("ThemeColor", Context.MODE_PRIVATE)
                 .edit().putInt("System", system).commit();
         return Robolectric.buildActivity(ViewPagerFragmentActivity.class).setup();
+    }
+
+    /** The GL thread's part on a device: gives the 3D page's renderer (page 2 of the pager) a surface and a frame. */
+    static void driveRenderer() {
+        View page = ((MyPagerAdapter) ViewPagerFragmentActivity.pager.getAdapter()).getItem(2).getView();
+        GLSurfaceView surface = (GLSurfaceView) ((ViewGroup) page.findViewById(R.id.scene1Holder)).getChildAt(0);
+        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(surface, "mRenderer");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1024, 600);
+        renderer.onDrawFrame(null);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -198,12 +197,7 @@ public class ThreeDTest {
         idle(0);
         page = ((MyPagerAdapter) ViewPagerFragmentActivity.pager.getAdapter()).getItem(2);
         root = page.getView();
-        GLSurfaceView surface = (GLSurfaceView) ((ViewGroup) root.findViewById(R.id.scene1Holder)).getChildAt(0);
-        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(surface, "mRenderer");
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 1024, 600);
-        renderer.onDrawFrame(null);
-        idle(100);
+        TestSupport.driveRenderer();
     }
 
     private void assertIntro(int text) throws Exception {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -171,7 +170,7 @@ public class ToolKitTest {
             activity.findViewById(tabs[i]).performClick();
             idle(0);
             if (tabs[i] == R.id.threedTab) {
-                driveRenderer();
+                TestSupport.driveRenderer();
                 ThreeD_Simulation.isRotate = true;
             }
             openToolkit();
@@ -265,14 +264,4 @@ public class ToolKitTest {
         return at[1];
     }
 
-    /** The GL thread's part on a device: gives the 3D page's renderer a surface and a frame. */
-    private void driveRenderer() {
-        View page = ((MyPagerAdapter) ViewPagerFragmentActivity.pager.getAdapter()).getItem(2).getView();
-        GLSurfaceView surface = (GLSurfaceView) ((ViewGroup) page.findViewById(R.id.scene1Holder)).getChildAt(0);
-        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(surface, "mRenderer");
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 1024, 600);
-        renderer.onDrawFrame(null);
-        idle(100);
-    }
 }
