@@ -408,11 +408,6 @@ public class ActivityGamesTest {
     /** The pager for one system, turned to page 1 as the tab does; returns the game's page. */
     private void openGame(int system) throws Exception {
         pager = (ViewPager) TestSupport.startPager(system).get().findViewById(R.id.viewpager);
-        // The adapter is set when the activity's AsyncTask comes back to the main thread.
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            ShadowLooper.idleMainLooper();
-        } while (pager.getAdapter() == null && System.currentTimeMillis() < end && sleep());
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         Fragment game = ((MyPagerAdapter) pager.getAdapter()).getItem(1);
@@ -573,11 +568,6 @@ public class ActivityGamesTest {
         dialog.findViewById(R.id.btn_close).performClick();
         assertFalse(dialog.isShowing());
         ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean sleep() throws InterruptedException {
-        Thread.sleep(20);
-        return true;
     }
 
     /** Lets a frame pass, so views just shown are laid out. */

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 18: the system's glossary, opened from the module pager's side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +106,6 @@ public class GlossaryTest {
     // ---------------------------------------------------------------------------------------
 
     private void open(int system) throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = TestSupport.startPager(system).get();
         idle(0);
         activity.findViewById(R.id.glosaryTab).performClick();

@@ -41,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,9 +57,8 @@ public class PagerTest {
 
     @Before
     public void newProcess() {
-        // As a new process: no 3D page has loaded its scene yet; the adapter task runs at once.
+        // As a new process: no 3D page has loaded its scene yet.
         ReflectionHelpers.setStaticField(ThreeD_Simulation.class, "master", null);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @Test
@@ -350,9 +348,12 @@ public class PagerTest {
 
 
     /** The background wait's own thread ends (on a device: after its time, or once the 3D scene loaded). */
-    private static void endBackgroundWait() throws InterruptedException {
+    private void endBackgroundWait() throws InterruptedException {
         ViewPagerFragmentActivity.welcomeScreenDisplay = 0;
-        Thread.sleep(400);
+        for (int i = 0; i < 500 && activity.isWaitingForBGProcess; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
         idle(0);
     }
 

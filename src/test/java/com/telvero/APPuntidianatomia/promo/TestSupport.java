@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
@@ -39,7 +40,11 @@ final class TestSupport {
         deliverExpansionFile();
         RuntimeEnvironment.getApplication().getSharedPreferences("ThemeColor", Context.MODE_PRIVATE)
                 .edit().putInt("System", system).commit();
-        return Robolectric.buildActivity(ViewPagerFragmentActivity.class).setup();
+        // The pager's adapter comes from an AsyncTask: run it at once, and its result on the main thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<ViewPagerFragmentActivity> pager = Robolectric.buildActivity(ViewPagerFragmentActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return pager;
     }
 
     /** The GL thread's part on a device: gives the 3D page's renderer (page 2 of the pager) a surface and a frame. */

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,7 +50,6 @@ public class ToolKitTest {
     @Before
     public void openPager() throws Exception {
         ReflectionHelpers.setStaticField(ThreeD_Simulation.class, "master", null);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<ViewPagerFragmentActivity> controller = TestSupport.startPager(0);
         activity = controller.get();
         idle(0);

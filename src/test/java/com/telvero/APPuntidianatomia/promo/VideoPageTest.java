@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -317,10 +316,6 @@ public class VideoPageTest {
     /** Starts the pager for a system and waits for its adapter (set after onCreate) to lay out page 0. */
     private void open(int system) throws Exception {
         activity = TestSupport.startPager(system).get();
-        for (int i = 0; i < 200 && ViewPagerFragmentActivity.pager.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         page = ((MyPagerAdapter) ViewPagerFragmentActivity.pager.getAdapter()).getItem(0).getView();
     }
 
