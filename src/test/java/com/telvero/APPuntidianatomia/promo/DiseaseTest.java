@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -22,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Job 24: the disease page (page 4) of the module pager, for each of the five systems: the first
- * entry's texts and zip icons, next to the last entry and prev back to the first.
+ * entry's texts and zip icons, next to the last entry and prev back to the first. Malattie opens the
+ * page and the window is drawn, as the screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -97,10 +102,13 @@ public class DiseaseTest {
     private void browse(int system, String heading, String first, String description, String cause,
             String symptoms, String prevention, String last) throws Exception {
         TestSupport.acceptTerms();
-        TestSupport.startPager(system);
-        ShadowLooper.idleMainLooper();
-        ViewPagerFragmentActivity.pager.setCurrentItem(4);
-        ShadowLooper.idleMainLooper();
+        ViewPagerFragmentActivity activity = TestSupport.startPager(system).get();
+        activity.findViewById(R.id.diseaseTab).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(4, ViewPagerFragmentActivity.pager.getCurrentItem());
+        // The screen draws the page once the pager is there.
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         page = ((MyPagerAdapter) ViewPagerFragmentActivity.pager.getAdapter()).getItem(4);
         root = page.getView();
 
