@@ -6,7 +6,6 @@ package com.example.expansion.downloader;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 
 import com.android.vending.expansion.zipfile.APKExpansionSupport;
@@ -151,7 +150,8 @@ public class SampleDownloaderActivity extends Activity {
         file.getParentFile().mkdirs();
         Charset ascii = Charset.forName("US-ASCII");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
+        // A mid grey, on which both the black and the white texts of the themes read.
+        bitmap.eraseColor(0xFF757575);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         // An empty ID3v2 tag and a bare "ftyp" box: a few bytes each, no playable media.
