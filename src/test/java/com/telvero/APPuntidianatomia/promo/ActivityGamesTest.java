@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.DragEvent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -224,6 +227,7 @@ public class ActivityGamesTest {
     // ---------------------------------------------------------------- nervous (crossword)
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nervousSixWordsTypedOnTheLetterPadAreAllMarkedRight() throws Exception {
         openGame(2);
         Dialog intro = ShadowDialog.getLatestDialog();
@@ -234,7 +238,7 @@ public class ActivityGamesTest {
         View submit = view(R.id.submit_btn);
         type(crosswordSolution());
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        touchOnScreen(submit);
         for (int mark : new int[] { R.id.cross_1, R.id.cross_2, R.id.cross_3, R.id.cross_4, R.id.cross_5, R.id.cross_6 }) {
             assertEquals(View.VISIBLE, view(mark).getVisibility());
             assertTrue(background(view(mark), R.drawable.ns_part_correct));
@@ -244,6 +248,7 @@ public class ActivityGamesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nervousWrongWordIsMarkedThenAnswersThenReset() throws Exception {
         openGame(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
@@ -405,10 +410,10 @@ public class ActivityGamesTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The pager for one system, turned to page 1 as the tab does; returns the game's page. */
+    /** The pager for one system, turned to page 1 (at once, so the page stands where the screen shows it); returns the game's page. */
     private void openGame(int system) throws Exception {
         pager = (ViewPager) TestSupport.startPager(system).get().findViewById(R.id.viewpager);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
         Fragment game = ((MyPagerAdapter) pager.getAdapter()).getItem(1);
         page = game.getView();
@@ -640,10 +645,28 @@ public class ActivityGamesTest {
         }
         for (Map.Entry<Integer, String> entry : letters.entrySet()) {
             EditText cell = cell(entry.getKey());
-            cell.requestFocus();
-            pad.get(entry.getValue()).performClick();
+            touchOnScreen(cell);
+            touchOnScreen(pad.get(entry.getValue()));
             assertEquals(entry.getValue(), cell.getText().toString());
         }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A finger on the screen at the middle of a view, which the screen shows whole and at its
+     * declared height: whatever is on top there takes it.
+     */
+    private static void touchOnScreen(View v) {
+        Rect shown = new Rect();
+        assertTrue(v.getGlobalVisibleRect(shown));
+        assertEquals(v.getLayoutParams().height + "x" + v.getWidth(), shown.height() + "x" + shown.width());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 }
