@@ -49,7 +49,7 @@ public class AssessmentTest {
         TestSupport.deliverExpansionFile();
         TestSupport.acceptTerms();
         AllSystem list = Robolectric.buildActivity(AllSystem.class).setup().get();
-        touch(list.findViewById(R.id.imageview_respiratorySystem));
+        TestSupport.tap(list.findViewById(R.id.imageview_respiratorySystem));
         TestSupport.startPager(0);
         ShadowLooper.idleMainLooper();
         ViewPagerFragmentActivity.pager.setCurrentItem(3);
@@ -105,18 +105,18 @@ public class AssessmentTest {
                 wrong++;
             }
             if (i == 4) {
-                touch(view(R.id.imgview_previous));
+                TestSupport.tap(view(R.id.imgview_previous));
                 assertEquals("4)", text(R.id.textView_question_no));
                 assertEquals(RADIOS[sourceOf(3).Answer - 1], checkedRadio());
-                touch(view(R.id.imgview_next));
+                TestSupport.tap(view(R.id.imgview_next));
                 assertEquals(RADIOS[source.Answer % 4], checkedRadio());
             }
             if (i < 9) {
-                touch(view(R.id.imgview_next));
+                TestSupport.tap(view(R.id.imgview_next));
             }
         }
         assertEquals(90, ((ImageView) view(R.id.imgview_next)).getDrawable().getAlpha());
-        touch(view(R.id.imageview_submit));
+        TestSupport.tap(view(R.id.imageview_submit));
         assertScore(right, wrong);
     }
 
@@ -145,12 +145,12 @@ public class AssessmentTest {
         chooseNoLimit();
         AlertDialog first = timeDialog();
         choose(sourceOf(0).Answer % 4 + 1);
-        touch(view(R.id.imgview_next));
+        TestSupport.tap(view(R.id.imgview_next));
         choose(sourceOf(1).Answer);
         for (int i = 1; i < 9; i++) {
-            touch(view(R.id.imgview_next));
+            TestSupport.tap(view(R.id.imgview_next));
         }
-        touch(view(R.id.imageview_submit));
+        TestSupport.tap(view(R.id.imageview_submit));
         assertScore(1, 1);
 
         view(R.id.btn_revisit).performClick();
@@ -159,18 +159,18 @@ public class AssessmentTest {
         assertFalse(view(R.id.radio_Answer1).isClickable());
         assertMark(sourceOf(0).Answer % 4, R.drawable.wrong_answer);
         assertMark(sourceOf(0).Answer - 1, R.drawable.right_answer);
-        touch(view(R.id.imgview_next));
+        TestSupport.tap(view(R.id.imgview_next));
         assertMark(sourceOf(1).Answer - 1, R.drawable.right_answer);
         for (int k = 0; k < 4; k++) {
             assertFalse(mark(k) == R.drawable.wrong_answer);
         }
         for (int i = 1; i < 9; i++) {
-            touch(view(R.id.imgview_next));
+            TestSupport.tap(view(R.id.imgview_next));
         }
         assertEquals(View.VISIBLE, view(R.id.imageview_reset).getVisibility());
         assertEquals(View.GONE, view(R.id.imageview_submit).getVisibility());
 
-        touch(view(R.id.imageview_reset));
+        TestSupport.tap(view(R.id.imageview_reset));
         AlertDialog again = timeDialog();
         assertNotSame(first, again);
         assertTrue(again.isShowing());
@@ -268,13 +268,6 @@ public class AssessmentTest {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
-    }
-
-    private static void touch(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     private static void fling(View view, float fromX, float toX) {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -72,12 +71,12 @@ public class DescriptionTest {
         assertShows(description, 3);
 
         View next = description.findViewById(R.id.imgview_next);
-        tap(next);
+        TestSupport.tap(next);
         assertShows(description, 4);
-        tap(next);
+        TestSupport.tap(next);
         assertShows(description, 0);
 
-        tap(description.findViewById(R.id.imgview_prev));
+        TestSupport.tap(description.findViewById(R.id.imgview_prev));
         assertShows(description, 4);
         assertNull(shadowOf(description).getNextStartedActivity());
     }
@@ -149,11 +148,6 @@ public class DescriptionTest {
         int id = app.getResources().getIdentifier(file.substring(0, file.indexOf('.')), "drawable", app.getPackageName());
         assertTrue(file, id != 0);
         return id;
-    }
-
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     private static void assertReturnsToSystemList(Activity activity) {

@@ -234,13 +234,13 @@ public class DragandDropTest {
 
     @Test
     public void footerOpensTheTermsAndTheCopyrightLink() {
-        MainActivityTest.tap(game.findViewById(R.id.txtview_termsOfUse));
+        TestSupport.tap(game.findViewById(R.id.txtview_termsOfUse));
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms instanceof TermsOfUseDialog);
         assertTrue(terms.isShowing());
         assertEquals(ShadowMediaPlayer.State.END, MainActivityTest.narration(players, "Drag").getState());
 
-        MainActivityTest.tap(game.findViewById(R.id.txtview_copyright));
+        TestSupport.tap(game.findViewById(R.id.txtview_copyright));
         Intent link = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(HumanAnatomyApplication.linkCopyright, link.getDataString());

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -46,7 +44,7 @@ public class GlossaryTest {
         assertEquals(listOf("Bronchi", "Bronchioli"), terms());
         assertEquals(activity.getString(R.string.glossary2), description());
 
-        touch(list().getChildAt(1));
+        TestSupport.tap(list().getChildAt(1));
         assertEquals(activity.getString(R.string.glossary3), description());
         assertZipPicture();
         assertEquals(R.drawable.strip_label_selected, shadowOf(list().getChildAt(1).getBackground()).getCreatedFromResId());
@@ -144,13 +142,6 @@ public class GlossaryTest {
             }
         }
         throw new AssertionError("no letter " + text);
-    }
-
-    private static void touch(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle(0);
     }
 
     private String description() {

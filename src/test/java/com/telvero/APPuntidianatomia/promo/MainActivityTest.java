@@ -10,10 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -123,7 +121,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowMediaPlayer intro = narration(players, "intro");
 
-        tap(main.findViewById(R.id.txtview_termsOfUse));
+        TestSupport.tap(main.findViewById(R.id.txtview_termsOfUse));
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms instanceof TermsOfUseDialog);
         assertEquals("Termini di utilizzo", ((TextView) terms.findViewById(R.id.txtview_terms)).getText().toString());
@@ -133,7 +131,7 @@ public class MainActivityTest {
         terms.findViewById(R.id.imageView_close).performClick();
         assertFalse(terms.isShowing());
 
-        tap(main.findViewById(R.id.txtview_Credits));
+        TestSupport.tap(main.findViewById(R.id.txtview_Credits));
         Dialog credits = ShadowDialog.getLatestDialog();
         assertEquals("Crediti", ((TextView) credits.findViewById(R.id.txtview_terms)).getText().toString());
         WebView text = (WebView) credits.findViewById(R.id.webview_disclimer);
@@ -141,7 +139,7 @@ public class MainActivityTest {
         credits.findViewById(R.id.imageView_close).performClick();
         assertFalse(credits.isShowing());
 
-        tap(main.findViewById(R.id.txtview_copyright));
+        TestSupport.tap(main.findViewById(R.id.txtview_copyright));
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(HumanAnatomyApplication.linkCopyright, link.getDataString());
@@ -228,12 +226,6 @@ public class MainActivityTest {
     }
 
     /** A finger's tap on a view: down and up through its touch handling. */
-    static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     /**
      * The media players the app creates from now on. A player over the zip is known by the
      * entry's offset in the zip, so {@link #narration} can tell which clip it plays.

@@ -2,6 +2,8 @@ package com.telvero.APPuntidianatomia.promo;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -45,6 +47,14 @@ final class TestSupport {
         ActivityController<ViewPagerFragmentActivity> pager = Robolectric.buildActivity(ViewPagerFragmentActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return pager;
+    }
+
+    /** A finger down and up on the view, then the main looper idles so posted clicks run. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The GL thread's part on a device: gives the 3D page's renderer (page 2 of the pager) a surface and a frame. */

@@ -189,7 +189,7 @@ public class ToolKitTest {
     }
 
     private void openToolkit() {
-        tap(activity.findViewById(R.id.imgbtn_toolKit));
+        TestSupport.tap(activity.findViewById(R.id.imgbtn_toolKit));
         idle(1300);
         toolkit = (ToolKitDialogNew) activity.getSupportFragmentManager().findFragmentByTag("toolkit");
         assertTrue(toolkit.getDialog().isShowing());
@@ -204,14 +204,7 @@ public class ToolKitTest {
     }
 
     private void tool(int id) {
-        tap(view(id));
-    }
-
-    private static void tap(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(0);
+        TestSupport.tap(view(id));
     }
 
     /** A finger on the drawing from one point to another, in ten moves, with a frame after each event. */
