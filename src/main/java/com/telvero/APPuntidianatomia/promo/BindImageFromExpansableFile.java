@@ -14,6 +14,7 @@ import com.threed.jpct.Loader;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -91,7 +92,6 @@ public class BindImageFromExpansableFile {
 	  bfo.inSampleSize = 1;
 	  Bitmap b = BitmapFactory.decodeStream(inputStream, null, bfo);
 	  ob = new BitmapDrawable(b);
-	  b.recycle();
 	  int height = bfo.outHeight;
 	  int width = bfo.outWidth;
 	  String imageType = bfo.outMimeType;
@@ -134,6 +134,8 @@ public class BindImageFromExpansableFile {
 	  BitmapFactory.decodeStream(inputStream, null, options);
 	  options.inSampleSize = calculateInSampleSize(options, 2000, 1600);
 	  options.inJustDecodeBounds = false;
+	  // The bounds pass has read the stream, so the picture is decoded from a new one.
+	  inputStream = zipResourceFile.getInputStream(ImageName);
 	  b = BitmapFactory.decodeStream(inputStream, null, options);
 	} catch (IOException e) {
 	  e.printStackTrace();
@@ -210,6 +212,9 @@ public class BindImageFromExpansableFile {
 	// First decode with inJustDecodeBounds=true to check dimensions
 	final BitmapFactory.Options options = new BitmapFactory.Options();
 	options.inJustDecodeBounds = true;
+	// The bounds pass reads the stream; the mark lets the decode below start again from the top.
+	res = new BufferedInputStream(res);
+	res.mark(Integer.MAX_VALUE);
 	BitmapFactory.decodeStream(res, null, options);
 
 	// Calculate inSampleSize
@@ -218,6 +223,11 @@ public class BindImageFromExpansableFile {
 
 	// Decode bitmap with inSampleSize set
 	options.inJustDecodeBounds = false;
+	try {
+	  res.reset();
+	} catch (IOException e) {
+	  e.printStackTrace();
+	}
 	return BitmapFactory.decodeStream(res, null, options);
   }
 

@@ -320,4 +320,20 @@ public class ThreeDTest {
     private static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
+
+    /** The zip's pictures as the pages may read them: decoded after a bounds pass, and drawn. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void zipPicturesDecodeAfterTheirBoundsAndDraw() throws Exception {
+        TestSupport.deliverExpansionFile();
+        BindImageFromExpansableFile zip = new BindImageFromExpansableFile(org.robolectric.RuntimeEnvironment.getApplication());
+        assertNotNull(zip.getBitmapForSimulation("lungs_explore.png"));
+        assertNotNull(BindImageFromExpansableFile.decodeSampledBitmapFromResource(
+                zip.zipResourceFile.getInputStream("lungs_explore.png"), 100, 100));
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        Drawable picture = zip.getBitmapDrawable("lungs_explore.png");
+        picture.setBounds(0, 0, 8, 8);
+        picture.draw(new android.graphics.Canvas(screen));
+        assertEquals(0xFF757575, screen.getPixel(4, 4));
+    }
 }
