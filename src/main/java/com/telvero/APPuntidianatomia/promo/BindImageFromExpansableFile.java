@@ -64,6 +64,9 @@ public class BindImageFromExpansableFile {
 	  // here instead of 3.2 MB in ARGB_8888.
 	  bfo.inPreferredConfig = Bitmap.Config.RGB_565;
 	  Bitmap b = BitmapFactory.decodeStream(inputStream, null, bfo);
+	  if (inputStream != null) {
+		inputStream.close();
+	  }
 	  BitmapDrawable ob = new BitmapDrawable(b);
 	  // Views that are not ImageViews always get the image as their background, whatever
 	  // setBackGround says.
@@ -91,6 +94,9 @@ public class BindImageFromExpansableFile {
 	  bfo.inPreferredConfig = Bitmap.Config.RGB_565;
 	  bfo.inSampleSize = 1;
 	  Bitmap b = BitmapFactory.decodeStream(inputStream, null, bfo);
+	  if (inputStream != null) {
+		inputStream.close();
+	  }
 	  ob = new BitmapDrawable(b);
 	  int height = bfo.outHeight;
 	  int width = bfo.outWidth;
@@ -115,6 +121,9 @@ public class BindImageFromExpansableFile {
 	  bfo.inSampleSize = 1;
 	  bfo.inPreferredConfig = Bitmap.Config.RGB_565;
 	   b = BitmapFactory.decodeStream(inputStream, null, bfo);
+	  if (inputStream != null) {
+		inputStream.close();
+	  }
 	  
 
 	} catch (IOException e) {
@@ -134,9 +143,15 @@ public class BindImageFromExpansableFile {
 	  BitmapFactory.decodeStream(inputStream, null, options);
 	  options.inSampleSize = calculateInSampleSize(options, 2000, 1600);
 	  options.inJustDecodeBounds = false;
+	  if (inputStream != null) {
+		inputStream.close();
+	  }
 	  // The bounds pass has read the stream, so the picture is decoded from a new one.
 	  inputStream = zipResourceFile.getInputStream(ImageName);
 	  b = BitmapFactory.decodeStream(inputStream, null, options);
+	  if (inputStream != null) {
+		inputStream.close();
+	  }
 	} catch (IOException e) {
 	  e.printStackTrace();
 
@@ -148,10 +163,10 @@ public class BindImageFromExpansableFile {
   public InputStream getObJStream(String ImageName) {
 
 	try {
-	  // If the lookup throws, this returns the stream left by the previous call on this object.
 	  inputStream = zipResourceFile.getInputStream(ImageName);
 	} catch (IOException e) {
 	  e.printStackTrace();
+	  inputStream = null;
 	}
 	return inputStream;
   }
@@ -159,10 +174,10 @@ public class BindImageFromExpansableFile {
   public InputStream getMtlStream(String ImageName) {
 
 	try {
-	  // If the lookup throws, this returns the stream left by the previous call on this object.
 	  inputStream = zipResourceFile.getInputStream(ImageName);
 	} catch (IOException e) {
 	  e.printStackTrace();
+	  inputStream = null;
 	}
 	return inputStream;
   }
