@@ -182,6 +182,9 @@ public class MainActivity extends FragmentActivity {
 					audio = new HumanAnatomyAudio("intro", MainActivity.this);
 				}
 			}
+			// The intro plays once per start of this screen (here or on accepting the terms), not
+			// again on each return to it.
+			isFirsttime = false;
 		} else {
 			startActivity(new Intent(MainActivity.this,
 					SampleDownloaderActivity.class));
