@@ -303,6 +303,7 @@ public class AllSystem extends ThemeBaseActivity implements OnClickListener, ITh
 			}
 
 			doc = parser.getDocument(is);
+			is.close();
 			NodeList nList = doc.getElementsByTagName("Set");
 			System.out.println("Before...length..." + nList.getLength());
 			for (int temp = 0; temp < nList.getLength(); temp++) {
