@@ -567,7 +567,7 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 
 	void  editPreference(int themeType){
 		// ThemePreference
-		ThemePreferences=getActivity().getSharedPreferences("ThemeColor",Context.MODE_WORLD_READABLE);
+		ThemePreferences=getActivity().getSharedPreferences("ThemeColor",Context.MODE_PRIVATE);
 		System.out.println("ThemeOne in ThemeBaseActivity");      
 		SharedPreferences.Editor logineditor=ThemePreferences.edit();
 		logineditor.putInt("ThemeType",themeType);

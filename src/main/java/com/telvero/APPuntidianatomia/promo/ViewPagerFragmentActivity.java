@@ -1269,7 +1269,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
 
     public void onClickThemeOne(View view) {
         ThemePreferences = getSharedPreferences("ThemeColor",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
 
         themeOne();
         // The chosen theme is saved and passed on only when a page listener exists. Before
@@ -1296,7 +1296,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
 
     public void onClickThemeTwo(View view) {
         ThemePreferences = getSharedPreferences("ThemeColor",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
 
         themeTwo();
         if (listener != null) {
@@ -1317,7 +1317,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
 
     public void onClickThemeThree(View view) {
         ThemePreferences = getSharedPreferences("ThemeColor",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         themeThree();
         if (listener != null) {
             SharedPreferences.Editor logineditor = ThemePreferences.edit();
