@@ -38,8 +38,8 @@ public class Disease extends Fragment implements IControlVideoInTab, IThemeListe
 	private RelativeLayout prevIconLayout;
 	BindImageFromExpansableFile bindImageFromExpansableFile;
 	/**
-	 * onCreateView appends to this list and nothing clears it. currentIndex indexes into it, and
-	 * display() needs 0 <= index < size.
+	 * onCreateView empties and refills this list. currentIndex indexes into it, and display()
+	 * needs 0 <= index < size.
 	 */
 	ArrayList<DiseaseDetails> diseaseList = new ArrayList<DiseaseDetails>();
 	private int currentIndex = 0;
@@ -110,6 +110,9 @@ public class Disease extends Fragment implements IControlVideoInTab, IThemeListe
 		trtment.setVisibility(View.GONE);
 		trtmentDesc.setVisibility(View.GONE);
 		
+		// A view built again starts at the first entry, as its buttons below do.
+		diseaseList.clear();
+		currentIndex = 0;
 
 		switch (key) {
 		case 0:

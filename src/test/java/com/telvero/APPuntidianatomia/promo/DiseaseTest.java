@@ -91,6 +91,26 @@ public class DiseaseTest {
     public void skeletalDiseases() throws Exception {
         browse(4, "Malattie del sistema scheletrico", "Artrite", "artrite", "Artrosi", "Dolore, gonfiore",
                 "peso corporeo", "Rachitismo/Osteomalacia");
+        touch(R.id.imgbtn_next);
+        // Away on the video page, the pager's adapter takes the page's view down and builds it
+        // again on the same fragment; Malattie shows it once more.
+        page.getActivity().findViewById(R.id.videoTab).performClick();
+        MyPagerAdapter adapter = (MyPagerAdapter) ViewPagerFragmentActivity.pager.getAdapter();
+        adapter.destroyItem(ViewPagerFragmentActivity.pager, 4, page);
+        adapter.finishUpdate(ViewPagerFragmentActivity.pager);
+        adapter.instantiateItem(ViewPagerFragmentActivity.pager, 4);
+        adapter.finishUpdate(ViewPagerFragmentActivity.pager);
+        page.getActivity().findViewById(R.id.diseaseTab).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        root = page.getView();
+
+        assertEquals("Artrite", text(R.id.txt_diseaseName));
+        assertDimmed(R.id.imgbtn_prev, true);
+        for (int i = 0; i < 4; i++) {
+            touch(R.id.imgbtn_next);
+        }
+        assertEquals("Rachitismo/Osteomalacia", text(R.id.txt_diseaseName));
+        assertDimmed(R.id.imgbtn_next, true);
     }
 
     /**
