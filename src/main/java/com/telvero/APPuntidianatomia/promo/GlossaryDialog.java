@@ -423,6 +423,8 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 
 			} else {
 				gridView = (View) convertView;
+				btn_Alphabet = (TextView) gridView.findViewById(R.id.btn_Alphabet);
+				btn_Alphabet.setText(alphabets[position]);
 			}
 			String alpha =btn_Alphabet.getText().toString();
 			
