@@ -958,7 +958,9 @@ public class Assessment extends Fragment implements IThemeListener, IFragmentLif
 			ViewPagerFragmentActivity.pager.setCurrentItem(5);
 		}
 
-		imgview_next.getDrawable().setAlpha(90);
+		if (swipePosition > 8) {
+			imgview_next.getDrawable().setAlpha(90);
+		}
 	}
 
 	public void onLeftToRightSwipe() {
@@ -966,6 +968,7 @@ public class Assessment extends Fragment implements IThemeListener, IFragmentLif
 		isFirst = false;
 		if (swipePosition > 0) {
 			isFirst = false;
+			imgview_next.getDrawable().setAlpha(255);
 			if (isRevisit) {
 				swipePosition = swipePosition - 1;
 				revisit(swipePosition);
