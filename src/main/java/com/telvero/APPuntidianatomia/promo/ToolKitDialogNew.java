@@ -944,6 +944,7 @@ imgbtn_toolKit.setOnTouchListener(new View.OnTouchListener() {
             // Save image
             saveBitmap(bitmapParent);
         } catch(OutOfMemoryError e){
+            rootView.setDrawingCacheEnabled(false);
         }
 	}
 
