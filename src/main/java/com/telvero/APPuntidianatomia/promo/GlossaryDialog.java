@@ -701,6 +701,7 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 					 imgview_descImage.setImageBitmap(bindImageFromExpansableFile.getBitmap(getItem(0).imageName+".png"));
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
+					imgview_descImage.setImageDrawable(null);
 				}
              }
 
@@ -725,6 +726,7 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
                 		imgview_descImage.setImageBitmap(bindImageFromExpansableFile.getBitmap(getItem(position).imageName+".png"));
 					} catch (OutOfMemoryError e) {
 						e.printStackTrace();
+						imgview_descImage.setImageDrawable(null);
 					}
                 	
                 	
