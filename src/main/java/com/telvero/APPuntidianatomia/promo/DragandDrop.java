@@ -530,8 +530,12 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 		{
 			int iTag = Integer.parseInt((String) nextChild1.getTag());
 			int iCnt = 100;
-			int xx = (int) event.getX();
-			int yy = (int) event.getY();
+			// The drop point is relative to the container, whose listener gets the event;
+			// isViewContains takes on-screen points.
+			int[] onScreen=new int[2];
+			container.getLocationOnScreen(onScreen);
+			int xx = (int) event.getX()+onScreen[0];
+			int yy = (int) event.getY()+onScreen[1];
 			if(iTag <= iCnt && iTag > 50)
 			{
 				if(isViewContains(nextChild1,xx,yy))

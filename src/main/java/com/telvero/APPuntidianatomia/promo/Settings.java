@@ -704,12 +704,15 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 				break;
 
 			// The local state is the dragged view handed to startDrag in MyTouchListener. Drop
-			// coordinates are relative to viewHolder, which owns this listener.
+			// coordinates are relative to viewHolder, which owns this listener, so they are moved
+			// on screen for DragandDrop.isViewContains.
 			case DragEvent.ACTION_DROP:
 				isTouchStarted=false;
 				isTouchStarted1=isTouchStarted;
 				View view = (View) event.getLocalState();
 				if (view != null) {
+					int[] onScreen = new int[2];
+					v.getLocationOnScreen(onScreen);
 					ViewGroup owner = (ViewGroup) view.getParent();
 					// This undoes the INVISIBLE set on touch-down before anything else is decided.
 					// The view is hidden again only when an option lands in an empty slot.
@@ -723,8 +726,8 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 								if (nextChild1.getTag() != null) {
 									int iTag = Integer.parseInt((String) nextChild1.getTag());
 									int iCnt = 200;
-									int xx = (int) event.getX();
-									int yy = (int) event.getY();
+									int xx = (int) event.getX() + onScreen[0];
+									int yy = (int) event.getY() + onScreen[1];
 									// Tags above 200 are the answer slots
 									if (iTag > iCnt) {
 										ImageView img = (ImageView) nextChild1;
@@ -776,8 +779,8 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 							if (nextChild.getTag() != null) {
 								int iTag = Integer.parseInt((String) nextChild.getTag());
 								int iCnt = 200;
-								int xx = (int) event.getX();
-								int yy = (int) event.getY();
+								int xx = (int) event.getX() + onScreen[0];
+								int yy = (int) event.getY() + onScreen[1];
 								if (iTag > iCnt) {
 									ImageView img = (ImageView) nextChild;
 									ImageView img1 = (ImageView) view;

@@ -1156,6 +1156,8 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 			case DragEvent.ACTION_DROP: {
 				View view = (View) event.getLocalState();
 				if (view != null) {
+					int[] onScreen = new int[2];
+					v.getLocationOnScreen(onScreen);
 					ViewGroup owner = (ViewGroup) view.getParent();
 					view.setVisibility(View.VISIBLE);
 					for (int i = 0; i < owner.getChildCount(); i++) {
@@ -1163,8 +1165,8 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 						if (nextChild.getTag() != null) {
 							final int iTag = Integer.parseInt((String) (nextChild
 									.getTag()));
-							final int xx = (int) event.getX();
-							final int yy = (int) event.getY();
+							final int xx = (int) event.getX() + onScreen[0];
+							final int yy = (int) event.getY() + onScreen[1];
 							if (iTag > 200) {
 								System.out.println("ITAG value >>> " + iTag);
 								ImageView img = (ImageView) nextChild;
@@ -1219,6 +1221,8 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 				if(isSecond){
 					View view = (View) event.getLocalState();
 					if (view != null) {
+						int[] onScreen = new int[2];
+						v.getLocationOnScreen(onScreen);
 						ViewGroup owner = (ViewGroup) view.getParent();
 						view.setVisibility(View.VISIBLE);
 						for (int i = 0; i < owner.getChildCount(); i++) {
@@ -1226,8 +1230,8 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 							if (nextChild.getTag() != null) {
 								final int iTag = Integer.parseInt((String) (nextChild
 										.getTag()));
-								final int xx = (int) event.getX();
-								final int yy = (int) event.getY();
+								final int xx = (int) event.getX() + onScreen[0];
+								final int yy = (int) event.getY() + onScreen[1];
 								if (iTag > 200) {										
 									ImageView img = (ImageView) nextChild;
 									ImageView img1 = (ImageView) view;
@@ -1271,6 +1275,8 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 				isTouchStarted1=isTouchStarted;
 					View view = (View) event.getLocalState();
 					if (view != null) {
+						int[] onScreen = new int[2];
+						v.getLocationOnScreen(onScreen);
 						ViewGroup owner = (ViewGroup) view.getParent();
 						view.setVisibility(View.VISIBLE);
 						for (int i = 0; i < owner.getChildCount(); i++) {
@@ -1286,10 +1292,10 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 										final int iTag = Integer.parseInt((String) (nextChild1
 												.getTag()));
 										// Drop coordinates are relative to viewHolder, the view
-										// this listener is attached to. The slot hit-test
-										// therefore relies on slots sharing that coordinate space.
-										final int xx = (int) event.getX();
-										final int yy = (int) event.getY();
+										// this listener is attached to, so they are moved on
+										// screen, where the slot hit-test measures the slots.
+										final int xx = (int) event.getX() + onScreen[0];
+										final int yy = (int) event.getY() + onScreen[1];
 										if (iTag > 200) {
 											ImageView img = (ImageView) nextChild1;
 											ImageView img1 = (ImageView) view;
@@ -1348,8 +1354,8 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 							} else if (nextChild.getTag() != null) {
 								final int iTag = Integer.parseInt((String) (nextChild
 										.getTag()));
-								final int xx = (int) event.getX();
-								final int yy = (int) event.getY();
+								final int xx = (int) event.getX() + onScreen[0];
+								final int yy = (int) event.getY() + onScreen[1];
 								if (iTag > 200) {
 									ImageView img = (ImageView) nextChild;
 									ImageView img1 = (ImageView) view;

@@ -722,6 +722,8 @@ public class SettingsMuscular extends Fragment implements IThemeListener ,IFragm
 				isTouchStarted1= isTouchStarted;
 				View view = (View) event.getLocalState();
 				if(view!=null){
+					int[] onScreen = new int[2];
+					v.getLocationOnScreen(onScreen);
 					ViewGroup owner = (ViewGroup) view.getParent();
 					view.setVisibility(View.VISIBLE);
 					for (int i = 0; i < owner.getChildCount(); i++) {
@@ -738,9 +740,10 @@ public class SettingsMuscular extends Fragment implements IThemeListener ,IFragm
 								if (nextChild1.getTag() != null) {
 									final int iTag = Integer.parseInt((String) nextChild1.getTag());
 									// Drop coordinates are relative to viewHolder, the view this
-									// listener is attached to.
-									final int xx = (int) event.getX();
-									final int yy = (int) event.getY();
+									// listener is attached to, so they are moved on screen, where
+									// isViewContains measures the slots.
+									final int xx = (int) event.getX() + onScreen[0];
+									final int yy = (int) event.getY() + onScreen[1];
 									if (iTag > 200) {
 										ImageView img = (ImageView) nextChild1;
 										ImageView img1 = (ImageView) view;
@@ -784,8 +787,8 @@ public class SettingsMuscular extends Fragment implements IThemeListener ,IFragm
 							if (nextChild.getTag() != null) {
 
 								final int iTag = Integer.parseInt((String) nextChild.getTag());
-								final int xx = (int) event.getX();
-								final int yy = (int) event.getY();
+								final int xx = (int) event.getX() + onScreen[0];
+								final int yy = (int) event.getY() + onScreen[1];
 								if (iTag > 200) {
 									ImageView img = (ImageView) nextChild;
 									ImageView img1 = (ImageView) view;

@@ -2259,6 +2259,10 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 				View view = (View) event.getLocalState();
 
 				if (view != null) {
+					// Drop coordinates are relative to viewHolder, which owns this listener, so
+					// they are moved on screen for DragandDrop.isViewContains.
+					int[] onScreen = new int[2];
+					v.getLocationOnScreen(onScreen);
 					ViewGroup owner = (ViewGroup) view.getParent();
 
 					view.setVisibility(View.VISIBLE);
@@ -2281,8 +2285,8 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 											.getTag());
 
 									int iCnt = 50;
-									int xx = (int) event.getX();
-									int yy = (int) event.getY();
+									int xx = (int) event.getX() + onScreen[0];
+									int yy = (int) event.getY() + onScreen[1];
 
 									if (iTag < iCnt) {
 
@@ -2364,8 +2368,8 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 										.getTag());
 
 								int iCnt = 50;
-								int xx = (int) event.getX();
-								int yy = (int) event.getY();
+								int xx = (int) event.getX() + onScreen[0];
+								int yy = (int) event.getY() + onScreen[1];
 
 								if (iTag < iCnt) {
 									// <50 : options tag 50 > tag< 100 = main
@@ -2563,8 +2567,12 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 			int iTag = Integer.parseInt((String) nextChild1.getTag());
 			int iCnt = 100;
 
-			int xx = (int) event.getX();
-			int yy = (int) event.getY();
+			// The drop point is relative to container_second, whose listener gets the event;
+			// isViewContains_Second takes on-screen points.
+			int[] onScreen = new int[2];
+			container_second.getLocationOnScreen(onScreen);
+			int xx = (int) event.getX() + onScreen[0];
+			int yy = (int) event.getY() + onScreen[1];
 
 			if (iTag <= iCnt && iTag > 50
 					&& isViewContains_Second(nextChild1, xx, yy, iTag)) {

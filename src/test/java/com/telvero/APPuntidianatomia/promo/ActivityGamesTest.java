@@ -473,16 +473,19 @@ public class ActivityGamesTest {
 
     /**
      * Touch-down on the tile (the app's touch listener starts the drag), then the drop and the end
-     * of the drag go to the drag listener the app set on the board. The app's hit-test compares the
-     * drop point with on-screen positions, so the point is the target's centre on screen.
+     * of the drag go to the drag listener the app set on the board. As on a device, the drop point
+     * is relative to the board: the target's centre.
      */
     private static void drag(View from, View to, View board) {
         press(from);
         int[] at = new int[2];
         to.getLocationOnScreen(at);
+        int[] boardAt = new int[2];
+        board.getLocationOnScreen(boardAt);
         View.OnDragListener listener = dragListenerOf(board);
         listener.onDrag(board, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
-                .setX(at[0] + to.getWidth() / 2f).setY(at[1] + to.getHeight() / 2f).setLocalState(from).build());
+                .setX(at[0] - boardAt[0] + to.getWidth() / 2f).setY(at[1] - boardAt[1] + to.getHeight() / 2f)
+                .setLocalState(from).build());
         listener.onDrag(board, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).build());
         ShadowLooper.idleMainLooper();
     }

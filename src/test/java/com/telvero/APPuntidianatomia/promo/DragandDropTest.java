@@ -276,13 +276,19 @@ public class DragandDropTest {
         option.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
     }
 
-    /** Drops the option at FRACTION of the slot's width along its middle (0.5 inside, 1.2 just beside it). */
+    /**
+     * Drops the option at FRACTION of the slot's width along its middle (0.5 inside, 1.2 just beside
+     * it), at a point relative to the container, as a device delivers it.
+     */
     private void drop(View option, View slot, float fraction) {
         int[] at = new int[2];
         slot.getLocationOnScreen(at);
+        int[] containerAt = new int[2];
+        game.findViewById(R.id.container).getLocationOnScreen(containerAt);
         assertTrue(slot.getWidth() > 0);
         drag(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(option)
-                .setX(at[0] + slot.getWidth() * fraction).setY(at[1] + slot.getHeight() / 2f).build());
+                .setX(at[0] - containerAt[0] + slot.getWidth() * fraction)
+                .setY(at[1] - containerAt[1] + slot.getHeight() / 2f).build());
     }
 
     /** Hands the event to the drag listener the game set on its container. */
