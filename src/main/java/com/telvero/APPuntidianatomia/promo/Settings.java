@@ -302,11 +302,16 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The countdown's thread goes with the view; onCreateView makes a new timer.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		if (myView != null) {
 			ViewGroup parentViewGroup = (ViewGroup) myView.getParent();
 			if (parentViewGroup != null) {
-				// This removes every child of the parent, not only myView.
-				parentViewGroup.removeAllViews();
+				// Only this page's view leaves the parent; the pager's other pages stay.
+				parentViewGroup.removeView(myView);
 			}
 		}
 		Runtime.getRuntime().gc();

@@ -616,7 +616,8 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 		if (myView != null) {
 			ViewGroup parentViewGroup = (ViewGroup) myView.getParent();
 			if (parentViewGroup != null) {
-				parentViewGroup.removeAllViews();
+				// Only this page's view leaves the parent; the pager's other pages stay.
+				parentViewGroup.removeView(myView);
 			}
 		}
 		Runtime.getRuntime().gc();

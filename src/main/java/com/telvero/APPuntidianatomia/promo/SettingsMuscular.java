@@ -363,11 +363,16 @@ public class SettingsMuscular extends Fragment implements IThemeListener ,IFragm
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		// Every child of myView's parent is removed, not only myView.
+		// The countdown's thread goes with the view; the next round makes a new timer.
+		if(timer!=null){
+			timer.cancel();
+			timer=null;
+		}
+		// Only myView leaves its parent; the pager's other pages stay.
 		if(myView!=null){
 			ViewGroup parentViewGroup = (ViewGroup) myView.getParent();
 			if (null != parentViewGroup) {
-				parentViewGroup.removeAllViews();
+				parentViewGroup.removeView(myView);
 			}
 		}
 		Runtime.getRuntime().gc();

@@ -1011,11 +1011,16 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The countdown's thread goes with the view; onCreateView makes a new timer.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		if (myView != null) {
 			ViewGroup parentViewGroup = (ViewGroup) myView.getParent();
 			if (parentViewGroup != null) {
-				// This removes every child of the parent, not only myView.
-				parentViewGroup.removeAllViews();
+				// Only this page's view leaves the parent; the pager's other pages stay.
+				parentViewGroup.removeView(myView);
 			}
 		}
 		Runtime.getRuntime().gc();
@@ -1168,7 +1173,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 
 			// The TimerTask runs on the timer's own thread, so every view change is posted to the
 			// UI thread through runOnUiThread. When the fragment is detached, getActivity() is
-			// null and the tick does nothing, but the timer keeps running.
+			// null and the tick does nothing; onDestroyView cancels the timer.
 			timer.schedule(task, 0, totalTime);
 		}
 

@@ -408,6 +408,22 @@ public class ActivityGamesTest {
         assertEquals(EXACT, closeResult());
     }
 
+    // ---------------------------------------------------------------- every game page
+
+    @Test
+    public void aGamePageWhoseViewGoesLeavesTheOtherPagesInThePager() throws Exception {
+        List<Integer> pagesLeft = new ArrayList<Integer>();
+        for (int system : new int[] { 0, 1, 3, 4 }) {
+            openGame(system);
+            MyPagerAdapter adapter = (MyPagerAdapter) pager.getAdapter();
+            // What the pager does with a page that leaves its offscreen range.
+            adapter.destroyItem(pager, 1, adapter.getItem(1));
+            adapter.finishUpdate(pager);
+            pagesLeft.add(pager.getChildCount());
+        }
+        assertEquals("[4, 4, 4, 4]", pagesLeft.toString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The pager for one system, turned to page 1 (at once, so the page stands where the screen shows it); returns the game's page. */
