@@ -2513,6 +2513,11 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 					ViewGroup owner = (ViewGroup) view_second.getParent();
 
 					view_second.setVisibility(View.VISIBLE);
+					// The touch listener emptied the label into DragandDrop.text; it gets its
+					// text back before moveImg_Second decides where it lands.
+					if (view_second instanceof TextView) {
+						((TextView) view_second).setText(DragandDrop.text);
+					}
 
 					// Searches the dragged label's parent for RelativeLayouts and the FrameLayouts
 					// inside them. moveImg_Second checks each child at that depth as a possible
