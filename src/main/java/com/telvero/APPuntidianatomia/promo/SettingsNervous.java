@@ -141,10 +141,10 @@ public class SettingsNervous extends Fragment implements IThemeListener, IFragme
 									direction = View.FOCUS_DOWN;
 								}
 
-								// A focus search landing on a view that is not an EditText throws
-								// ClassCastException, which the catch below absorbs, so focus
-								// stays put and previousSelectedView keeps its old value.
-								EditText nextEditText = (EditText) edt.focusSearch(direction);
+								// A focus search landing on a view that is not an EditText gives
+								// no cell, so only a fixed jump below moves the focus.
+								View found = edt.focusSearch(direction);
+								EditText nextEditText = found instanceof EditText ? (EditText) found : null;
 								if(id == 10){
 									nextEditText = (EditText) myView.findViewById(R.id.editText20);
 								}
@@ -165,7 +165,7 @@ public class SettingsNervous extends Fragment implements IThemeListener, IFragme
 									nextEditText = (EditText) myView.findViewById(R.id.editText23);
 								}
 								if(id == 38){
-									nextEditText = (EditText) myView.findViewById(R.id.editText36);
+									nextEditText = (EditText) myView.findViewById(R.id.editText37);
 								}
 								if(id == 47){
 									nextEditText = (EditText) myView.findViewById(R.id.editText55);
@@ -261,7 +261,10 @@ public class SettingsNervous extends Fragment implements IThemeListener, IFragme
 										direction = View.FOCUS_UP;
 									}
 
-									EditText previousEditText = (EditText) edt.focusSearch(direction);
+									// At the grid's edge the search can land on a view that is
+									// not a cell; then only a fixed step below moves the focus.
+									View found = edt.focusSearch(direction);
+									EditText previousEditText = found instanceof EditText ? (EditText) found : null;
 
 
 									if(id == 1){
@@ -387,7 +390,7 @@ public class SettingsNervous extends Fragment implements IThemeListener, IFragme
 		clearText();
 		showHideCrossSymbol(View.GONE);
 		submitBtn.setEnabled(false);
-		submitBtn.setAlpha(.5f);
+		setBtnAlpha(.5f);
 		
 		answerBtn.setVisibility(View.INVISIBLE);
 		alphabeticLayout.setVisibility(View.VISIBLE);
@@ -500,8 +503,8 @@ public class SettingsNervous extends Fragment implements IThemeListener, IFragme
 	}
 
 	/**
-	 * An empty cell returns early after dimming. Submit is enabled only once all 64 cells hold
-	 * text.
+	 * An empty cell returns early after dimming and disabling Submit. Submit is enabled only once
+	 * all 64 cells hold text.
 	 */
 	private void checkAllInputTyped(){
 		for(int i=1;i<=64;i++){
@@ -510,6 +513,7 @@ public class SettingsNervous extends Fragment implements IThemeListener, IFragme
 			String tempText = edt.getText().toString().trim();
 			if(tempText.length() <= 0){
 				setBtnAlpha(0.5f);
+				submitBtn.setEnabled(false);
 				return;
 			}
 		}

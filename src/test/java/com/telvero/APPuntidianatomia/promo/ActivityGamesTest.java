@@ -276,6 +276,16 @@ public class ActivityGamesTest {
         assertFalse(view(R.id.submit_btn).isEnabled());
     }
 
+    @Test
+    public void nervousDeleteOnTheFirstCellFromAKeyboardStaysOnIt() throws Exception {
+        openGame(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        // Out of touch mode (keyboard or D-pad), the search left of cell 1 finds the side menu.
+        view(res().getIdentifier("textview_27", "id", page.getContext().getPackageName())).performClick();
+        assertEquals("", cell(1).getText().toString());
+        assertTrue(cell(1).isFocused());
+    }
+
     // ---------------------------------------------------------------- muscular
 
     @Test
