@@ -689,6 +689,7 @@ public class HumanAnatomyApplication extends Application {
     public void copyRightLink() {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(linkCopyright));
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
     }
 

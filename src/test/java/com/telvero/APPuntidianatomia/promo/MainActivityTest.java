@@ -259,4 +259,14 @@ public class MainActivityTest {
         }
         return n;
     }
+
+    /** The application's own copyright link (job 3) opens the page from outside any activity. */
+    @Test
+    public void applicationOpensTheCopyrightLink() {
+        HumanAnatomyApplication app = (HumanAnatomyApplication) RuntimeEnvironment.getApplication();
+        app.copyRightLink();
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(HumanAnatomyApplication.linkCopyright, link.getDataString());
+    }
 }
