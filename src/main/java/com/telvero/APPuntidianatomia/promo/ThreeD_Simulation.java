@@ -702,13 +702,6 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 			ImageView search_img, View v) {
 		boolean isResult=false;
 		searchText.setFocusable(false);
-		obj3D.setVisibility(false);
-		obj3D1.setVisibility(false);
-		obj3D2.setVisibility(false);
-		obj3D3.setVisibility(false);
-		obj3D4.setVisibility(false);
-		obj3D5.setVisibility(false);
-		obj3D6.setVisibility(false);
 		ViewPagerFragmentActivity.audio.stopPlaying();
 		String txt = searchText.getText().toString().trim();
 		// The typed text must equal a name exactly, ignoring case and surrounding spaces. Partial
@@ -774,7 +767,16 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 
 			}
 		}
-
+		// Only a result takes the place of the 3D scene, so only then are the models hidden.
+		if (isResult && obj3D6 != null) {
+			obj3D.setVisibility(false);
+			obj3D1.setVisibility(false);
+			obj3D2.setVisibility(false);
+			obj3D3.setVisibility(false);
+			obj3D4.setVisibility(false);
+			obj3D5.setVisibility(false);
+			obj3D6.setVisibility(false);
+		}
 
 		if(!isResult){
 			if(txt.equalsIgnoreCase("Bronchiolo")){

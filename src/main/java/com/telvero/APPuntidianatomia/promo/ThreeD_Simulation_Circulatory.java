@@ -579,12 +579,6 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
        String txt=searchText.getText().toString().trim();
        boolean isResult=false;
        ViewPagerFragmentActivity.audio.stopPlaying();
-     //***Making all 3DModels invisible when searching***//
-   		obj3D.setVisibility(false);
-		obj3D1.setVisibility(false);
-		obj3D4.setVisibility(false);
-		obj3D6.setVisibility(false);
-		
      for(int i=0;i<parts.length;i++){
 			// Matching ignores case and all whitespace. For example, "atriodestro" and "Atrio
 			// Destro" both match "Atrio destro". The switch below relies on the index into parts,
@@ -650,6 +644,13 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
                 imgview_rotate.setEnabled(false);
 			 }	        	
 		}	    
+		//***Making all 3DModels invisible when a result replaces the 3D view***//
+		if(isResult && obj3D6!=null){
+			obj3D.setVisibility(false);
+			obj3D1.setVisibility(false);
+			obj3D4.setVisibility(false);
+			obj3D6.setVisibility(false);
+		}
 	    // The dialog appears only when no entry in parts matched.
 	    if(!isResult){
 	    	new AlertDialog.Builder(getActivity()

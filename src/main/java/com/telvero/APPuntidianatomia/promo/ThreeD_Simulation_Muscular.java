@@ -953,15 +953,9 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 		if (txt.length() <= 0) {
 			showNoAlert();
 		} else {
-			if (obj3D != null) {
-				obj3D.setVisibility(false);
-			}
-			if (obj3D4 != null) {
-				obj3D4.setVisibility(false);
-			}
 			for (int i = 0; i < parts.length; i++) {
 				// Matching ignores case and all whitespace, so "pettorali/pettorale" finds
-				// "Pettorali / Pettorale". The models are hidden even when nothing matches.
+				// "Pettorali / Pettorale".
 				if (txt.replaceAll("\\s", "").equalsIgnoreCase(
 						parts[i].replaceAll("\\s", ""))) {
 					isResult = true;
@@ -975,6 +969,13 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 					imgview_3DReset.setEnabled(true);
 					imgview_rotate.setEnabled(false);
 				}
+			}
+			// The models are hidden only when a result takes the place of the 3D view.
+			if (isResult && obj3D != null) {
+				obj3D.setVisibility(false);
+			}
+			if (isResult && obj3D4 != null) {
+				obj3D4.setVisibility(false);
 			}
 			if (!isResult) {
 				showNoAlert();

@@ -670,13 +670,6 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 		searchText.setFocusable(false);
 		ViewPagerFragmentActivity.audio.stopPlaying();
 		String txt = searchText.getText().toString().trim();
-		// All three models are hidden before the search runs, whether or not the search finds a
-		// match.
-		if (obj3D != null && obj3D1 != null && obj3D6 != null) {
-			obj3D.setVisibility(false);
-			obj3D1.setVisibility(false);
-			obj3D6.setVisibility(false);
-		}
 		// Matching removes all whitespace and ignores case, so "midolloallungato" and "Midollo
 		// Allungato" both match. The same index i reads parts, partsDescrptn and partsImage2, so
 		// those three arrays must stay in the same order.
@@ -694,6 +687,12 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 				imgview_3DReset.setEnabled(true);
 				imgview_rotate.setEnabled(false);
 			}
+		// All three models are hidden only when a result takes the place of the 3D view.
+		if (isResult && obj3D != null && obj3D1 != null && obj3D6 != null) {
+			obj3D.setVisibility(false);
+			obj3D1.setVisibility(false);
+			obj3D6.setVisibility(false);
+		}
 		if (!isResult) {
 			new AlertDialog.Builder(getActivity())
 					.setTitle("Siamo spiacenti, nessun risultato")

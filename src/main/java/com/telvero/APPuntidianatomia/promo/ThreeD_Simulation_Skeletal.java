@@ -744,10 +744,6 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 		searchText.setFocusable(false);
 		String txt = searchText.getText().toString().trim();
 
-		if (obj3D != null) {
-			obj3D.setVisibility(false);
-			obj3D4.setVisibility(false);
-		}
 		ViewPagerFragmentActivity.audio.stopPlaying();
 		// Whitespace and case are ignored, so "cinturapelvica" matches "Cintura pelvica". The
 		// index selects the case below, so parts and the switch must keep the same order. The text
@@ -855,6 +851,11 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 				imgview_3DShowHide.setEnabled(false);
 				imgview_3DReset.setEnabled(true);
 			}
+		}
+		// The models are hidden only when a result takes the place of the 3D view.
+		if (isResult && obj3D4 != null) {
+			obj3D.setVisibility(false);
+			obj3D4.setVisibility(false);
 		}
 
 		// With no match, an alert is shown whose OK button only dismisses it.

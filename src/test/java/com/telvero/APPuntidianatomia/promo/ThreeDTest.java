@@ -82,6 +82,7 @@ public class ThreeDTest {
         assertExplored("Laringe", page.getString(R.string.laringe), R.id.larynx_hi, "explore_larynx");
 
         assertFound("laringe", "Laringe", page.getString(R.string.laringe), R.drawable.search_larynx);
+        tap(R.id.imgview_3DReset);
         assertNotFound("Laring");
     }
 
@@ -100,6 +101,7 @@ public class ThreeDTest {
 
         assertFound("atrio destro", "Atrio destro", HumanAnatomyApplication.exploreRightAtrium,
                 R.drawable.search_right_atrium);
+        tap(R.id.imgview_3DReset);
         assertNotFound("Cuore");
     }
 
@@ -121,6 +123,7 @@ public class ThreeDTest {
 
         assertFound("Ipotalamo", "Ipotalamo", page.getString(R.string.exploreHypothalamus),
                 R.drawable.search_hypothalamus);
+        tap(R.id.imgview_3DReset);
         assertNotFound("Tala");
     }
 
@@ -141,6 +144,7 @@ public class ThreeDTest {
                 R.id.imageView_biceps_brachillis_hi, "exp_bicipite_brachiale");
 
         assertFound("Deltoide", "Deltoide", page.getString(R.string.exploreDeltoids), R.drawable.search_deltoids);
+        tap(R.id.imgview_3DReset);
         assertNotFound("Bicipite");
     }
 
@@ -162,6 +166,7 @@ public class ThreeDTest {
         assertFound("astragalo", "astragalo", HumanAnatomyApplication.exploreTarsal, R.drawable.ss_srch_astragalo);
         assertFound("Colonna vertebrale", "Colonna vertebrale", page.getString(R.string.colona),
                 R.drawable.ss_srch_colonna_vertebrale);
+        tap(R.id.imgview_3DReset);
         assertNotFound("Colona vertebrale");
     }
 
@@ -240,6 +245,8 @@ public class ThreeDTest {
         assertTrue(alert.isShowing());
         assertEquals("Siamo spiacenti, nessun risultato", shadowOf(alert).getTitle().toString());
         alert.dismiss();
+        // Searched from the 3D scene: the scene stays.
+        assertTrue(model("obj3D").getVisibility());
     }
 
     /** Typing a word in the search field and pressing the keyboard's search key. */
