@@ -102,7 +102,8 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 	/**
 	 * Selects the model set shown. 2 is the transparent view (obj3D2 and obj3D3, labels obj3D5), 3
 	 * is the cross section (obj3D1, labels obj3D6) and 4 is the full lung (obj3D, labels obj3D4).
-	 * Any other value makes pinch zoom and the label toggle do nothing.
+	 * Any other value makes pinch zoom and the label toggle do nothing. It stays 0 until the renderer
+	 * has loaded the models (obj3D6 is the last), as the buttons set it only once they exist.
 	 */
 	int index3D;
 	float maxScal = 3f, minScal = 1.3f, scalSpeed = 0.4F;
@@ -324,23 +325,25 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 					imgview_3DReset.getDrawable().setAlpha(255);
 					// Reset returns to the full model (mode 4) and also clears rotation,
 					// translation, zoom and labels.
-					index3D = 4;
 					imgview_3DTransparant.setEnabled(true);
 					imgview_3DCrossSection.setEnabled(true);
 					imgview_3DShowHide.setEnabled(true);
 					imgview_rotate.setEnabled(true);
 
-					obj3D.setVisibility(true);
-					obj3D1.setVisibility(false);
-					obj3D2.setVisibility(false);
-					obj3D3.setVisibility(false);
-					obj3D4.setVisibility(false);
-					obj3D5.setVisibility(false);
-					obj3D6.setVisibility(false);
+					if (obj3D6 != null) {
+						index3D = 4;
+						obj3D.setVisibility(true);
+						obj3D1.setVisibility(false);
+						obj3D2.setVisibility(false);
+						obj3D3.setVisibility(false);
+						obj3D4.setVisibility(false);
+						obj3D5.setVisibility(false);
+						obj3D6.setVisibility(false);
 
-					reset3D();
-					isLableShowing = false;
-					setScale();
+						reset3D();
+						isLableShowing = false;
+						setScale();
+					}
 					ViewPagerFragmentActivity.audio.playSelectedTextAudio("ripple");
 				}
 				return true;
@@ -358,25 +361,27 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 					resetAudioandPlayer();
 					isRotate = false;
 					imgview_3DTransparant.getDrawable().setAlpha(255);
-					index3D = 2;
 					imgview_3DTransparant.setEnabled(false);
 					imgview_3DCrossSection.setEnabled(true);
 					imgview_3DShowHide.setEnabled(true);
 					imgview_3DReset.setEnabled(true);
 					imgview_rotate.setEnabled(true);
 
-					obj3D.setVisibility(false);
-					obj3D1.setVisibility(false);
-					obj3D2.setVisibility(true);
-					obj3D3.setVisibility(true);
-					obj3D4.setVisibility(false);
-					obj3D5.setVisibility(false);
-					obj3D6.setVisibility(false);
-					isLableShowing = false;
+					if (obj3D6 != null) {
+						index3D = 2;
+						obj3D.setVisibility(false);
+						obj3D1.setVisibility(false);
+						obj3D2.setVisibility(true);
+						obj3D3.setVisibility(true);
+						obj3D4.setVisibility(false);
+						obj3D5.setVisibility(false);
+						obj3D6.setVisibility(false);
+						isLableShowing = false;
 
 
-					reset3D();
-					setScale();
+						reset3D();
+						setScale();
+					}
 					ViewPagerFragmentActivity.audio.playSelectedTextAudio("ripple");
 
 				}
@@ -398,8 +403,6 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 					isRotate = false;
 					imgview_3DCrossSection.getDrawable().setAlpha(255);
 
-					index3D = 3;
-
 
 					imgview_3DTransparant.setEnabled(true);
 					imgview_3DCrossSection.setEnabled(false);
@@ -407,17 +410,20 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 					imgview_3DReset.setEnabled(true);
 					imgview_rotate.setEnabled(true);
 
-					obj3D.setVisibility(false);
-					obj3D1.setVisibility(true);
-					obj3D2.setVisibility(false);
-					obj3D3.setVisibility(false);
-					obj3D4.setVisibility(false);
-					obj3D5.setVisibility(false);
-					obj3D6.setVisibility(false);
+					if (obj3D6 != null) {
+						index3D = 3;
+						obj3D.setVisibility(false);
+						obj3D1.setVisibility(true);
+						obj3D2.setVisibility(false);
+						obj3D3.setVisibility(false);
+						obj3D4.setVisibility(false);
+						obj3D5.setVisibility(false);
+						obj3D6.setVisibility(false);
 
-					isLableShowing = false;
-					reset3D();
-					setScale();
+						isLableShowing = false;
+						reset3D();
+						setScale();
+					}
 					ViewPagerFragmentActivity.audio.playSelectedTextAudio("ripple");				
 				}
 				return true;
@@ -546,13 +552,15 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 					imgview_3DReset.setEnabled(true);
 					imgview_rotate.setEnabled(false);
 
-					obj3D.setVisibility(false);
-					obj3D1.setVisibility(false);
-					obj3D2.setVisibility(false);
-					obj3D3.setVisibility(false);
-					obj3D4.setVisibility(false);
-					obj3D5.setVisibility(false);
-					obj3D6.setVisibility(false);
+					if (obj3D6 != null) {
+						obj3D.setVisibility(false);
+						obj3D1.setVisibility(false);
+						obj3D2.setVisibility(false);
+						obj3D3.setVisibility(false);
+						obj3D4.setVisibility(false);
+						obj3D5.setVisibility(false);
+						obj3D6.setVisibility(false);
+					}
 
 					textLayout.setVisibility(View.INVISIBLE);
 					flip.setDisplayedChild(1);
@@ -1060,7 +1068,6 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 			}
 		}
 		isRotate = false;	
-		index3D = 4;
 		imgview_3DTransparant.setEnabled(true);
 		imgview_3DCrossSection.setEnabled(true);
 		imgview_3DShowHide.setEnabled(true);
@@ -1068,15 +1075,18 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 		imgview_rotate.setEnabled(true);
 
 		isLableShowing = false;
-		obj3D.setVisibility(true);
-		obj3D1.setVisibility(false);
-		obj3D2.setVisibility(false);
-		obj3D3.setVisibility(false);
-		obj3D4.setVisibility(false);
-		obj3D5.setVisibility(false);
-		obj3D6.setVisibility(false);
-		reset3D();
-		setScale();
+		if (obj3D6 != null) {
+			index3D = 4;
+			obj3D.setVisibility(true);
+			obj3D1.setVisibility(false);
+			obj3D2.setVisibility(false);
+			obj3D3.setVisibility(false);
+			obj3D4.setVisibility(false);
+			obj3D5.setVisibility(false);
+			obj3D6.setVisibility(false);
+			reset3D();
+			setScale();
+		}
 		showHideLabelUpdate();
 		System.runFinalization();
 		Runtime.getRuntime().gc();

@@ -362,21 +362,24 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 						imgview_3DReset.getDrawable().setAlpha(255);
 						// index3D selects the mode. 4 shows the full heart (obj3D), 3 the cross
 						// section (obj3D1), and 2 hides every model. Labels are obj3D4 for mode 4
-						// and obj3D6 for mode 3.
-						index3D=4;
+						// and obj3D6 for mode 3. It stays 0 until the renderer has loaded obj3D6,
+						// the last model.
 						imgview_3DTransparant.setEnabled(true);
 						imgview_3DCrossSection.setEnabled(true);
 						imgview_3DShowHide.setEnabled(true);
 						imgview_rotate.setEnabled(true);
 						isLableShowing=false;
-						obj3D.setVisibility(true);
-						obj3D1.setVisibility(false);
-						obj3D4.setVisibility(false);
-						obj3D6.setVisibility(false);
-						reset3D();
-						// reset3D puts totalRatio back to minScal, and setScale then applies that
-						// scale to all four models so they match again.
-						setScale();
+						if(obj3D6!=null){
+							index3D=4;
+							obj3D.setVisibility(true);
+							obj3D1.setVisibility(false);
+							obj3D4.setVisibility(false);
+							obj3D6.setVisibility(false);
+							reset3D();
+							// reset3D puts totalRatio back to minScal, and setScale then applies that
+							// scale to all four models so they match again.
+							setScale();
+						}
 						ViewPagerFragmentActivity.audio.playSelectedTextAudio("ripple");
 		            }
 					return true;
@@ -397,19 +400,21 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 					resetAudioandPlayer();
 					isRotate=false;
 					imgview_3DTransparant.getDrawable().setAlpha(255);
-					index3D=2;
 					imgview_3DTransparant.setEnabled(false);
 					imgview_3DCrossSection.setEnabled(true);
 					imgview_3DShowHide.setEnabled(true);
 					imgview_3DReset.setEnabled(true);
 					imgview_rotate.setEnabled(true);
-					obj3D.setVisibility(false);
-					obj3D1.setVisibility(false);
-					obj3D4.setVisibility(false);
-					obj3D6.setVisibility(false);
-					isLableShowing=false;
-					reset3D();
-					setScale();
+					if(obj3D6!=null){
+						index3D=2;
+						obj3D.setVisibility(false);
+						obj3D1.setVisibility(false);
+						obj3D4.setVisibility(false);
+						obj3D6.setVisibility(false);
+						isLableShowing=false;
+						reset3D();
+						setScale();
+					}
 					ViewPagerFragmentActivity.audio.playSelectedTextAudio("ripple");
 				}
 				return true;
@@ -429,19 +434,21 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 						flip.setDisplayedChild(0);
 						isRotate=false;
 						imgview_3DCrossSection.getDrawable().setAlpha(255);
-						index3D=3;
 						imgview_3DTransparant.setEnabled(true);
 						imgview_3DCrossSection.setEnabled(false);
 						imgview_3DShowHide.setEnabled(true);
 						imgview_3DReset.setEnabled(true);
 						imgview_rotate.setEnabled(true);
-						obj3D.setVisibility(false);
-						obj3D1.setVisibility(true);
-						obj3D4.setVisibility(false);
-						obj3D6.setVisibility(false);
-						isLableShowing=false;
-						reset3D();
-						setScale();
+						if(obj3D6!=null){
+							index3D=3;
+							obj3D.setVisibility(false);
+							obj3D1.setVisibility(true);
+							obj3D4.setVisibility(false);
+							obj3D6.setVisibility(false);
+							isLableShowing=false;
+							reset3D();
+							setScale();
+						}
 						ViewPagerFragmentActivity.audio.playSelectedTextAudio("ripple");
 					}
 					return true;
@@ -550,10 +557,12 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 						imgview_3DShowHide.setEnabled(false);
 						imgview_3DReset.setEnabled(true);
 						imgview_rotate.setEnabled(false);
-						obj3D.setVisibility(false);
-						obj3D1.setVisibility(false);
-						obj3D4.setVisibility(false);
-						obj3D6.setVisibility(false);
+						if(obj3D6!=null){
+							obj3D.setVisibility(false);
+							obj3D1.setVisibility(false);
+							obj3D4.setVisibility(false);
+							obj3D6.setVisibility(false);
+						}
 						textLayout.setVisibility(View.INVISIBLE);
 						// Flipper page 1 holds the explore view, page 0 the 3D view and page 2 the
 						// search result.
@@ -896,19 +905,21 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 		}
 		searchText.setText("");
 		 isRotate=false;
-		 index3D=4;
 		 imgview_3DTransparant.setEnabled(true);
 		 imgview_3DCrossSection.setEnabled(true);
 		 imgview_3DShowHide.setEnabled(true);
 		 imgview_3DReset.setEnabled(false);
 		 imgview_rotate.setEnabled(true);
 		 isLableShowing=false;
-		 obj3D.setVisibility(true);
-		 obj3D1.setVisibility(false);
-		 obj3D4.setVisibility(false);
-		 obj3D6.setVisibility(false);
-		 reset3D();
-		 setScale();
+		 if(obj3D6!=null){
+			index3D=4;
+			obj3D.setVisibility(true);
+			obj3D1.setVisibility(false);
+			obj3D4.setVisibility(false);
+			obj3D6.setVisibility(false);
+			reset3D();
+			setScale();
+		 }
 		
 		 System.runFinalization();
 		 Runtime.getRuntime().gc();

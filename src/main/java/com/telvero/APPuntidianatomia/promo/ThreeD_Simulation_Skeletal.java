@@ -398,9 +398,9 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 					imgview_3DShowHide.setEnabled(false);
 					imgview_3DReset.setEnabled(true);
 					imgview_rotate.setEnabled(false);
-					// The models exist only after the first surface change. Both are created
-					// together, so checking one is enough.
-					if (obj3D != null) {
+					// The models exist only after the first surface change. obj3D4 is loaded
+					// last, so checking it is enough.
+					if (obj3D4 != null) {
 						obj3D.setVisibility(false);
 						obj3D4.setVisibility(false);
 					}
@@ -434,16 +434,18 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 					isRotate = false;
 					flip.setDisplayedChild(0);
 					// Restores the single model mode that zoom acts on, hides the labels and
-					// returns scale, rotation and position to their start values. This assumes the
-					// models are already loaded.
-					index3D = 4;
+					// returns scale, rotation and position to their start values. Until the
+					// models are loaded (obj3D4 is the last) only the buttons change.
 					imgview_3DShowHide.setEnabled(true);
 					imgview_rotate.setEnabled(true);
 					isLableShowing = false;
 
-					obj3D.setVisibility(true);
-					obj3D4.setVisibility(false);
-					reset3D();
+					if (obj3D4 != null) {
+						index3D = 4;
+						obj3D.setVisibility(true);
+						obj3D4.setVisibility(false);
+						reset3D();
+					}
 					setScale();
 					ViewPagerFragmentActivity.audio.playSelectedTextAudio("ripple");
 				}
@@ -487,14 +489,16 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 					imgview_3DReset.setEnabled(true);
 					// Labels are rescaled to the current zoom whenever they are toggled, so they
 					// match the skeleton when they are shown.
-					if (isLableShowing) {
-						isLableShowing = false;
-						obj3D4.setVisibility(false);
-						obj3D4.setScale(totalRatio);
-					} else {
-						isLableShowing = true;
-						obj3D4.setScale(totalRatio);
-						obj3D4.setVisibility(true);
+					if (obj3D4 != null) {
+						if (isLableShowing) {
+							isLableShowing = false;
+							obj3D4.setVisibility(false);
+							obj3D4.setScale(totalRatio);
+						} else {
+							isLableShowing = true;
+							obj3D4.setScale(totalRatio);
+							obj3D4.setVisibility(true);
+						}
 					}
 					ViewPagerFragmentActivity.audio.playSelectedTextAudio("ripple");
 				}
@@ -997,11 +1001,13 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 			dialog.dismiss();
 		}
 		isRotate = false;
-		index3D = 4;
 		imgview_3DShowHide.setEnabled(true);
 		imgview_3DReset.setEnabled(false);
 		imgview_rotate.setEnabled(true);
 		isLableShowing = false;
+		if (obj3D4 != null) {
+			index3D = 4;
+		}
 		setScale();
 
 		showHideLabelUpdate();
@@ -1024,7 +1030,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 			if (!firstEntry) {
 			}
 			flip.setDisplayedChild(0);
-			if (obj3D != null) {
+			if (obj3D4 != null) {
 				imageView_static_exploreImage
 						.setImageResource(android.R.color.transparent);
 				isRotate = false;
@@ -1168,7 +1174,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 	 * Both models return to the minimum scale. Before loading this does nothing.
 	 */
 	protected void setScale() {
-		if (obj3D != null) {
+		if (obj3D4 != null) {
 			obj3D.setScale(minScal);
 			obj3D4.setScale(minScal);
 		}

@@ -188,8 +188,42 @@ public class ThreeDTest {
         }
     }
 
+    /** Buttons, search, zoom and leaving the page while the GL thread still loads the scene; then the scene starts whole. */
+    @Test
+    public void pagesTakeTapsWhileTheirSceneLoads() throws Exception {
+        int[] buttons = {R.id.imgview_3DReset, R.id.imgview_3DTransparant, R.id.imgview_3DCrossSection,
+                R.id.imgview_3DShowHide, R.id.imgview_3DExplore, R.id.imgview_3DReset};
+        for (int system = 0; system < PAGES.length; system++) {
+            show(system);
+            for (int button : buttons) {
+                if (root.findViewById(button) != null) {
+                    tap(button);
+                }
+            }
+            search(((String[]) ReflectionHelpers.getField(page, "parts"))[1]);
+            ViewPagerFragmentActivity.pager.setCurrentItem(1);
+            idle(0);
+            ViewPagerFragmentActivity.pager.setCurrentItem(2);
+            idle(0);
+            tap(R.id.imgview_3DShowHide);
+            pinch(root.findViewById(R.id.scene1Holder), 100, 300);
+
+            TestSupport.driveRenderer();
+            assertTrue(page.getClass().getName(), model("obj3D").getVisibility());
+            tap(R.id.imgview_3DExplore);
+            assertFalse(model("obj3D").getVisibility());
+            activity.pause().stop().destroy();
+        }
+    }
+
     /** Opens the module pager of a system on its 3D page, then gives the page's renderer a surface and a frame. */
     private void open(int system) throws Exception {
+        show(system);
+        TestSupport.driveRenderer();
+    }
+
+    /** Opens the module pager of a system on its 3D page; the page's renderer has no surface yet. */
+    private void show(int system) throws Exception {
         activity = TestSupport.startPager(system);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
@@ -200,7 +234,6 @@ public class ThreeDTest {
         idle(0);
         page = ((MyPagerAdapter) ViewPagerFragmentActivity.pager.getAdapter()).getItem(2);
         root = page.getView();
-        TestSupport.driveRenderer();
     }
 
     private void assertIntro(int text) throws Exception {
