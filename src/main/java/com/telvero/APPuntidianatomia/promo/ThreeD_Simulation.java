@@ -571,6 +571,9 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 
 		ll = (LinearLayout)mLayout.findViewById(R.id.scene1Holder);
 		ll.removeAllViews();
+		if (mGLView.getParent() != null) {
+			((ViewGroup) mGLView.getParent()).removeView(mGLView);
+		}
 		ll.addView(mGLView);
 
 		MyTouchListener T = new MyTouchListener();

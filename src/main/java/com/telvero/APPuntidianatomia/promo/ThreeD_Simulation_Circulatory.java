@@ -577,6 +577,9 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 			// The GL view is the only child of the touch layout, and that layout receives all 3D
 			// gestures.
 			ll.removeAllViews();
+			if(mGLView.getParent()!=null){
+				((ViewGroup)mGLView.getParent()).removeView(mGLView);
+			}
 			ll.addView(mGLView);
 		
 			ll.setOnTouchListener(new MyTouchListener());

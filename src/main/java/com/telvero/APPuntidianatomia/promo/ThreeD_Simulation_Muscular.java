@@ -932,6 +932,10 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 
 		ll = (LinearLayout) mLayout.findViewById(R.id.scene1Holder);
 		ll.removeAllViews();
+		// The GL view may still sit in the holder of a layout made earlier for this fragment.
+		if (mGLView.getParent() != null) {
+			((ViewGroup) mGLView.getParent()).removeView(mGLView);
+		}
 		ll.addView(mGLView);
 		ll.setOnTouchListener(new MyTouchListener());
 		exploreTouchEvents();

@@ -622,9 +622,12 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 
 		// Holder for the 3D surface view
 		ll = (LinearLayout) mLayout.findViewById(R.id.scene1Holder);
-		// The GL view may still be attached here from an earlier layout, so the holder is emptied
-		// before the GL view is added again.
+		// The GL view may still be attached to the holder of an earlier layout, so it is taken out
+		// of that one before it is added here.
 		ll.removeAllViews();
+		if (mGLView.getParent() != null) {
+			((ViewGroup) mGLView.getParent()).removeView(mGLView);
+		}
 		ll.addView(mGLView);
 		// 3D Touch listener
 		ll.setOnTouchListener(new MyTouchListener());

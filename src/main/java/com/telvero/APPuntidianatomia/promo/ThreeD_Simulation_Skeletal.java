@@ -507,6 +507,9 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 		});
 		ll = (LinearLayout) mLayout.findViewById(R.id.scene1Holder);
 		ll.removeAllViews();
+		if (mGLView.getParent() != null) {
+			((ViewGroup) mGLView.getParent()).removeView(mGLView);
+		}
 		ll.addView(mGLView);
 		ll.setOnTouchListener(new MyTouchListener());
 		return mLayout;

@@ -216,6 +216,24 @@ public class ThreeDTest {
         }
     }
 
+    /** The pager takes a page's view down and makes it again while the page lives on, as it does off its window. */
+    @Test
+    public void pagesMakeTheirViewAgain() throws Exception {
+        for (int system = 0; system < PAGES.length; system++) {
+            open(system);
+            MyPagerAdapter adapter = (MyPagerAdapter) ViewPagerFragmentActivity.pager.getAdapter();
+            adapter.destroyItem(ViewPagerFragmentActivity.pager, 2, page);
+            adapter.finishUpdate(ViewPagerFragmentActivity.pager);
+            adapter.instantiateItem(ViewPagerFragmentActivity.pager, 2);
+            adapter.finishUpdate(ViewPagerFragmentActivity.pager);
+            root = page.getView();
+            TestSupport.driveRenderer();
+            tap(R.id.imgview_3DExplore);
+            assertFalse(page.getClass().getName(), model("obj3D").getVisibility());
+            activity.pause().stop().destroy();
+        }
+    }
+
     /** Opens the module pager of a system on its 3D page, then gives the page's renderer a surface and a frame. */
     private void open(int system) throws Exception {
         show(system);
