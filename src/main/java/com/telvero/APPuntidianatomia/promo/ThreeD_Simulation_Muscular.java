@@ -1003,13 +1003,12 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 	 */
 	private void exploreTouchEvents() {
 		// Each part is an overlay image, and a touch counts only on one of its non-transparent
-		// pixels. Handlers that test ACTION_UP react once per tap, while the others react to every
-		// event of the gesture.
+		// pixels. Every handler reacts once per tap, when the finger lifts.
 		imageView_abdominals.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(imageView_abdominals_hi);
 					messageText(parts[0], partsDescrptn[0]);
 					playAudio(100);
@@ -1064,14 +1063,16 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 		imageView_deltoids2.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				setVisibility(imageView_deltoids_hi);
-				imageView_deltoids_hi_ex.setVisibility(View.VISIBLE);
-				imageView_deltoids2_hi.setVisibility(View.VISIBLE);
-				imageView_deltoids2_hi_ext.setVisibility(View.VISIBLE);
-				imageView_deltoids2_hi.bringToFront();
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					setVisibility(imageView_deltoids_hi);
+					imageView_deltoids_hi_ex.setVisibility(View.VISIBLE);
+					imageView_deltoids2_hi.setVisibility(View.VISIBLE);
+					imageView_deltoids2_hi_ext.setVisibility(View.VISIBLE);
+					imageView_deltoids2_hi.bringToFront();
 
-				messageText(parts[3], partsDescrptn[3]);
-				playAudio(102);
+					messageText(parts[3], partsDescrptn[3]);
+					playAudio(102);
+				}
 				return true;
 			}
 		});
@@ -1079,13 +1080,15 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 		imageView_deltoids2_ext.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				setVisibility(imageView_deltoids_hi);
-				imageView_deltoids_hi_ex.setVisibility(View.VISIBLE);
-				imageView_deltoids2_hi.setVisibility(View.VISIBLE);
-				imageView_deltoids2_hi_ext.setVisibility(View.VISIBLE);
-				imageView_deltoids2_hi.bringToFront();
-				messageText(parts[3], partsDescrptn[3]);
-				playAudio(102);
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					setVisibility(imageView_deltoids_hi);
+					imageView_deltoids_hi_ex.setVisibility(View.VISIBLE);
+					imageView_deltoids2_hi.setVisibility(View.VISIBLE);
+					imageView_deltoids2_hi_ext.setVisibility(View.VISIBLE);
+					imageView_deltoids2_hi.bringToFront();
+					messageText(parts[3], partsDescrptn[3]);
+					playAudio(102);
+				}
 				return true;
 			}
 		});
@@ -1121,7 +1124,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(imageView_explore_flexor_hi);
 					messageText(parts[6], partsDescrptn[6]);
 					playAudio(105);
@@ -1142,7 +1145,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						boolean isTransparent = transparentCheck(v, event);
-						if (!isTransparent) {
+						if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 							setVisibility(imageView_biceps_brachillis_hi);
 							messageText(parts[1], partsDescrptn[1]);
 							playAudio(107);
@@ -1155,7 +1158,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						boolean isTransparent = transparentCheck(v, event);
-						if (!isTransparent) {
+						if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 
 							setVisibility(imageView_gluteus_maximus_hi);
 							messageText(parts[8], partsDescrptn[8]);
@@ -1170,7 +1173,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 					public boolean onTouch(View v, MotionEvent event) {
 
 						boolean isTransparent = transparentCheck(v, event);
-						if (!isTransparent) {
+						if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 							setVisibility(imageView_latissimus_dorsi_hi);
 							messageText(parts[10], partsDescrptn[10]);
 							playAudio(109);
@@ -1183,7 +1186,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 			public boolean onTouch(View v, MotionEvent event) {
 
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(imageView_pectorals_hi);
 					messageText(parts[12], partsDescrptn[12]);
 					playAudio(110);
@@ -1195,7 +1198,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(imageView_quadriceps_hi);
 					messageText(parts[13], partsDescrptn[13]);
 					playAudio(111);
@@ -1208,7 +1211,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 			public boolean onTouch(View v, MotionEvent event) {
 
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(imageView_sartorius_hi);
 					messageText(parts[14], partsDescrptn[14]);
 					playAudio(112);
@@ -1221,7 +1224,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(imageView_teres_hi);
 					messageText(parts[15], partsDescrptn[15]);
 					playAudio(113);
@@ -1233,7 +1236,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(imageView_trapezius_hi);
 					imageView_trapezius1_hi.setVisibility(View.VISIBLE);
 					messageText(parts[16], partsDescrptn[16]);
@@ -1246,7 +1249,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(imageView_triceps_hi);
 					messageText(parts[17], partsDescrptn[17]);
 					playAudio(115);
@@ -1258,7 +1261,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(imageView_hamstring_hi);
 					messageText(parts[9], partsDescrptn[9]);
 					playAudio(116);
@@ -1271,7 +1274,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(imageView_trapezius_hi);
 					imageView_trapezius1_hi.setVisibility(View.VISIBLE);
 					messageText(parts[16], partsDescrptn[16]);
@@ -1285,7 +1288,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(imageView_masseter_hi);
 					messageText(parts[11], partsDescrptn[11]);
 					playAudio(117);

@@ -717,9 +717,8 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 	 */
 	private void exploreTouchEvents() {
 
-		// Unlike most part images, this handler reacts to every touch action, not only ACTION_UP.
-		// It still returns true on transparent pixels, so no view stacked below ever receives the
-		// event.
+		// Like the other part images, this handler reacts when the finger lifts. It returns true
+		// on transparent pixels too, so no view stacked below ever receives the event.
 		imageView_cerebrum.setOnTouchListener(new OnTouchListener() {
 
 			@Override
@@ -745,7 +744,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 						int alpha = Color.alpha(color);
 						isTransparent = (alpha == 0);
 					}
-					if (isTransparent == false) {
+					if (isTransparent == false && event.getAction() == MotionEvent.ACTION_UP) {
 
 						setVisibility(imageView_cerebrum_hi);
 
@@ -835,13 +834,12 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 				return true;
 			}
 		});
-		// This handler checks every touch action, not only ACTION_UP.
 		imageView_pituitary_gland.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					/*
 					 * Touched point show light on view, else show normal
 					 */
@@ -857,7 +855,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					/*
 					 * Touched point show light on view, else show normal
 					 */
@@ -873,7 +871,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					/*
 					 * Touched point show light on view, else show normal
 					 */
@@ -889,7 +887,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean isTransparent = transparentCheck(v, event);
-				if (!isTransparent) {
+				if (!isTransparent && event.getAction() == MotionEvent.ACTION_UP) {
 					/*
 					 * Touched point show light on view, else show normal
 					 */

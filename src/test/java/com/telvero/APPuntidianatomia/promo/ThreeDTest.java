@@ -120,6 +120,7 @@ public class ThreeDTest {
 
         explore(R.id.imageView_thalamus);
         assertExplored("Talamo", page.getString(R.string.exploreThalamus), R.id.imageView_thalamus_hi, "talamo");
+        assertHeldOnce(R.id.imageView_hypothalamus, "ipotalamo");
 
         assertFound("Ipotalamo", "Ipotalamo", page.getString(R.string.exploreHypothalamus),
                 R.drawable.search_hypothalamus);
@@ -142,6 +143,7 @@ public class ThreeDTest {
         explore(R.id.imageView_biceps_brachillis);
         assertExplored("Bicipite brachiale", page.getString(R.string.exploreBicipitebrachiale),
                 R.id.imageView_biceps_brachillis_hi, "exp_bicipite_brachiale");
+        assertHeldOnce(R.id.imageView_pectorals, "exp_pettorali_pettorale");
 
         assertFound("Deltoide", "Deltoide", page.getString(R.string.exploreDeltoids), R.drawable.search_deltoids);
         tap(R.id.imgview_3DReset);
@@ -309,13 +311,29 @@ public class ThreeDTest {
     }
 
     private void tap(int id) throws Exception {
+        touch(id, 0);
+    }
+
+    /** A finger down in the middle of the view, MOVES small moves, then up. */
+    private void touch(int id, int moves) throws Exception {
         View view = root.findViewById(id);
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 1; i <= moves; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x + i, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + moves, y, 0));
         idle(600);
+    }
+
+    /** A finger held and moved on a part's picture in Explore: its narration starts once. */
+    private void assertHeldOnce(int part, String clip) throws Exception {
+        int before = played.size();
+        touch(part, 2);
+        assertEquals(1, played.size() - before);
+        assertPlayed(clip);
     }
 
     /** Pinching far out and far in zooms the shown model only up to the page's limits. */
