@@ -534,7 +534,7 @@ public class HumanAnatomyApplication extends Application {
     public static String exploreTricipite = "Il muscolo nella parte posteriore del braccio che consente di raddrizzare il gomito. Il tricipite si lega all'osso in tre punti. Lo si puo' percepire in tensione mentre si fanno le flessioni.";
     public static String exploreCerebrum = "Il telencefalo e' il livello piu' alto del sistema nervoso centrale: controlla l'attivita' dei livelli inferiori, regolando gli aspetti generali e quelli del comportamento.";
     public static String exploreThalamus = "Il talamo e' una struttura al centro del cervello, tra la corteccia cerebrale e il mesencefalo. Opera per mettere in correlazione diversi processi importanti, tra cui consapevolezza, sonno e interpretazione sensoriale.";
-    public static String exploreHypothalamus = "Struttura al centro del cervello, tra la corteccia cerebrale e il mesencefalo. Opera per mettere in correlazione diversi processi importanti, tra cui consapevolezza, sonno e interpretazione sensoriale.";
+    public static String exploreHypothalamus = "L'ipotalamo e' una struttura alla base del talamo. Racchiude una serie di centri che controllano la temperatura corporea e lo stimolo della fame e della sete.";
     public static String explorePituitary = "L'ipofisi e' una piccola struttura a doppio lobo dalla forma simile a una ciliegia che si trova alla base del cervello. Essa costituisce la ghiandola endocrina principale che regola tutte le funzioni ormonali del corpo.";
     public static String explorePons = "Il ponte e'" +
             "una banda di fibre nervose che costituisce la parte del tronco cerebrale situata tra il midollo allungato e il mesencefalo. Il ponte e' anche chiamato il ponte di Varolio.";
@@ -552,11 +552,11 @@ public class HumanAnatomyApplication extends Application {
     public static String exploreBronchus = "Il bronco " + " uno dei due rami della trachea, che trasporta l'aria da e verso i polmoni.";
     public static String exploreAorta = "L'aorta " + " l'arteria principale del corpo e si origina dal ventricolo sinistro.";
     public static String exploreSuperiorVenacava = "La Vena Cava Superiore trasporta il sangue deossigenato all'atrio destro.";
-    public static String exploreRightAtrium = "L'atrio Destro riceve sangue ossigenato da tutte le parti del corpo attraverso la vena cava superiore e la vena cava inferiore.";
+    public static String exploreRightAtrium = "L'atrio Destro riceve sangue deossigenato da tutte le parti del corpo attraverso la vena cava superiore e la vena cava inferiore.";
     public static String exploreLeftAtrium = "Il sangue ossigenato passa cos attraverso le quattro vene polmonari, raggiunge l'atrio sinistro e, successivamente, il ventricolo sinistro.";
     public static String exploreRightVentricle = "Il ventricolo destro pompa sangue deossigenato ai polmoni attraverso le arterie polmonari.";
     public static String exploreLeftVentricle = "Il ventricolo Sinistro pompa il sangue a tutte le parti del corpo tramite l'aorta.";
-    public static String exploreAorticValve = "Il sangue ossigenato passa cos attraverso le quattro vene polmonari, raggiunge l'atrio sinistro e, successivamente, il ventricolo sinistro.";
+    public static String exploreAorticValve = "La valvola aortica regola il flusso di sangue dal ventricolo sinistro all'aorta.";
     public static String explorePulmonaryValve = "La valvola Polmonare regola il flusso di sangue dal ventricolo destro al tronco polmonare.";
     public static String exploreTricuspidValve = "La valvola tricuspide regola il flusso di sangue dall'atrio destro al ventricolo destro.";
     public static String exploreMitralValve = "La valvola mitrale regola il flusso di sangue dall'atrio sinistro al ventricolo sinistro.";

@@ -741,7 +741,7 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 					if(!isTransparent){
 						setVisibility(View.INVISIBLE,View.INVISIBLE,View.VISIBLE,View.INVISIBLE,View.INVISIBLE,View.INVISIBLE,View.INVISIBLE);
 						imageView_aortic_valve_hi.bringToFront();
-						messageText("Atrio sinistro",HumanAnatomyApplication.exploreAorticValve);
+						messageText("Valvola aortica",HumanAnatomyApplication.exploreAorticValve);
 						playAudio(3);
 					}
 				}

@@ -155,7 +155,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 		// Parts Discription
 		partsDescrptn[0] = getString(R.string.exploreCerebrum);
 		partsDescrptn[1] = getString(R.string.exploreThalamus);
-		partsDescrptn[2] = getString(R.string.exploreHypothalamus);
+		partsDescrptn[2] = HumanAnatomyApplication.exploreHypothalamus;
 		partsDescrptn[3] = getString(R.string.explorePituitary);
 		partsDescrptn[4] = getString(R.string.explorePons);
 		partsDescrptn[5] = getString(R.string.exploreMedulla);

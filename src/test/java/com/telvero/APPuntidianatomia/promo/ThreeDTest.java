@@ -98,9 +98,15 @@ public class ThreeDTest {
 
         explore(R.id.imageView_aorta);
         assertExplored("Aorta", HumanAnatomyApplication.exploreAorta, R.id.imageView_aorta_hi, "explore_aorta");
+        tap(R.id.imageView_aortic_valve);
+        assertEquals("Valvola aortica", text(R.id.txt_title));
+        assertEquals(HumanAnatomyApplication.exploreAorticValve, text(R.id.txt_msg));
+        assertSays(R.id.txt_msg, "valvola aortica");
 
         assertFound("atrio destro", "Atrio destro", HumanAnatomyApplication.exploreRightAtrium,
                 R.drawable.search_right_atrium);
+        // As the app's transcripts tell: the venae cavae bring deoxygenated blood to the right atrium.
+        assertSays(R.id.txt_msg_search, "sangue deossigenato");
         tap(R.id.imgview_3DReset);
         assertNotFound("Cuore");
     }
@@ -121,8 +127,10 @@ public class ThreeDTest {
         explore(R.id.imageView_thalamus);
         assertExplored("Talamo", page.getString(R.string.exploreThalamus), R.id.imageView_thalamus_hi, "talamo");
         assertHeldOnce(R.id.imageView_hypothalamus, "ipotalamo");
+        assertEquals("Ipotalamo", text(R.id.txt_title));
+        assertSays(R.id.txt_msg, "ipotalamo");
 
-        assertFound("Ipotalamo", "Ipotalamo", page.getString(R.string.exploreHypothalamus),
+        assertFound("Ipotalamo", "Ipotalamo", HumanAnatomyApplication.exploreHypothalamus,
                 R.drawable.search_hypothalamus);
         tap(R.id.imgview_3DReset);
         assertNotFound("Tala");
@@ -334,6 +342,11 @@ public class ThreeDTest {
         touch(part, 2);
         assertEquals(1, played.size() - before);
         assertPlayed(clip);
+    }
+
+    /** The text shown holds these words, in any case. */
+    private void assertSays(int id, String words) {
+        assertTrue(text(id), text(id).toLowerCase().contains(words));
     }
 
     /** Pinching far out and far in zooms the shown model only up to the page's limits. */
