@@ -448,8 +448,8 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 				}
 				if (obj3D4 != null) {
 					obj3D4.rotateX(touchTurnUp);
-					touchTurnUp = 0;
 				}
+				touchTurnUp = 0;
 			}
 			// Auto-spin adds 0.02 radians of yaw on every frame, so its speed depends on the frame
 			// rate.
@@ -853,8 +853,8 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 						imgview_3DReset.setEnabled(true);
 						isRotate = true;
 					}
+					ViewPagerFragmentActivity.audio.playSelectedTextAudio("ripple");
 				}
-				ViewPagerFragmentActivity.audio.playSelectedTextAudio("ripple");
 				return true;
 			}
 		});
