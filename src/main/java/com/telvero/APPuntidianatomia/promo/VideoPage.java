@@ -42,7 +42,7 @@ public class VideoPage extends Fragment implements IControlVideoInTab,
 	private ImageButton imgbtn_next;
 	/**
 	 * True means the player has been stopped and released, so the next play must set the source
-	 * again; stopPlayback and onResumeFragment are what set and clear it.
+	 * again; the stop button sets it, and onResumeFragment and every prepared clip clear it.
 	 */
 	private boolean isStop = true;
 	private boolean isFirstVideo = true;
@@ -118,6 +118,7 @@ public class VideoPage extends Fragment implements IControlVideoInTab,
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				isStop = false;
 				if (myVideoView != null && seekBar != null) {
 					seekBar.setMax(myVideoView.getDuration());
 					// Max and progress are both in milliseconds, so progress passes straight to

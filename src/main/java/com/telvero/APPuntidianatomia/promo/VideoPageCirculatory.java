@@ -529,6 +529,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 			// The seek bar range is the duration in milliseconds, matching getCurrentPosition and
 			// seekTo below. Example: a 42000 ms clip gives max 42000.
 			public void onPrepared(MediaPlayer mp) {
+				isStop1 = false;
 				if (myVideoView2 != null)
 					if (seekBar11 != null) {
 						seekBar11.setMax(myVideoView2.getDuration());
@@ -625,6 +626,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 		/* videoView media player setOnPreparedListener ****/
 		myVideoView.setOnPreparedListener(new OnPreparedListener() {
 			public void onPrepared(MediaPlayer mp) {
+				isStop = false;
 				if (myVideoView != null)
 					if (seekBar != null) {
 						seekBar.setMax(myVideoView.getDuration());

@@ -63,8 +63,8 @@ public class VideoPageMuscular extends Fragment implements IControlVideoInTab,IT
 	 */
 	private final int MIN_DISTANCE = 60;
 	/**
-	 * Set by the stop button. stopPlayback drops the loaded source, so playPause must set the URI
-	 * again before it can start.
+	 * Set by the stop button and cleared when a clip is prepared. stopPlayback drops the loaded
+	 * source, so playPause must set the URI again before it can start.
 	 */
 	boolean isStop = true;
 	/**
@@ -219,6 +219,7 @@ public class VideoPageMuscular extends Fragment implements IControlVideoInTab,IT
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				isStop = false;
 				// Both fields are nulled in onPauseFragment, and this callback can arrive after
 				// that.
 				if (myVideoView != null && seekBar != null) {

@@ -141,6 +141,7 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 				.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
+						isStop = false;
 						// The seek bar works in the same milliseconds as the player: max is the
 						// duration and progress is the current position. Polling starts 100 ms
 						// after preparation.

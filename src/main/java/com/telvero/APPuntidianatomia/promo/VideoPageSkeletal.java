@@ -38,7 +38,7 @@ public class VideoPageSkeletal extends Fragment implements IControlVideoInTab , 
 	private VideoView myVideoView;
 	/**
 	 * True after stopPlayback, which releases the player, so the next play must reload the video
-	 * instead of calling start(). It starts out true.
+	 * instead of calling start(). It starts out true; every prepared video clears it.
 	 */
 	private boolean isStop = true;
 	private ImageView play_pause;
@@ -219,6 +219,7 @@ public class VideoPageSkeletal extends Fragment implements IControlVideoInTab , 
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				isStop = false;
 				if ((myVideoView != null) && (seekBar != null)) {
 
 					// Duration is only known once prepared. Progress and max are both in

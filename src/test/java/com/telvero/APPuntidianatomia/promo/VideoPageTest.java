@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
@@ -313,6 +315,28 @@ public class VideoPageTest {
         assertEquals(text(R.string.videoTranscriptTextSkeletal1), transcript());
     }
 
+    @Test
+    @Config(shadows = ShadowReopeningVideoView.class)
+    public void playAfterAPauseResumesTheClipWhereItPaused() throws Exception {
+        // Respiratory and nervous after a stop and a refresh; skeletal and muscular as they start.
+        for (int system : new int[] {0, 2, 4, 3}) {
+            open(system);
+            VideoView video = (VideoView) page.findViewById(R.id.videoView1);
+            ImageView playPause = (ImageView) page.findViewById(R.id.play_pause);
+            if (system < 3) {
+                page.findViewById(R.id.stop).performClick();
+                activity.findViewById(R.id.imageView_refresh).performClick();
+            }
+            shadowOf(video).getOnPreparedListener().onPrepared(null);
+            video.seekTo(3000);
+            playPause.performClick();
+            assertState(video, ShadowVideoView.PAUSE, playPause, R.drawable.play);
+            playPause.performClick();
+            assertState(video, ShadowVideoView.START, playPause, R.drawable.pause);
+            assertEquals(3000, video.getCurrentPosition());
+        }
+    }
+
     /** Starts the pager for a system and waits for its adapter (set after onCreate) to lay out page 0. */
     private void open(int system) throws Exception {
         activity = TestSupport.startPager(system).get();
@@ -330,6 +354,17 @@ public class VideoPageTest {
             assertArrayEquals(read(zip.getInputStream(zip.getEntry(name))), served);
         } finally {
             zip.close();
+        }
+    }
+
+    /** The device's part that the stock shadow leaves out: a clip whose source is set again starts from 0. */
+    @Implements(VideoView.class)
+    public static class ShadowReopeningVideoView extends ShadowVideoView {
+        @Implementation
+        @Override
+        protected void setVideoURI(Uri uri) {
+            super.setVideoURI(uri);
+            super.seekTo(0);
         }
     }
 
