@@ -577,9 +577,9 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 					}
 					break;
 				}
-				// Uses upX from the previous ACTION_UP, because upX is only written on ACTION_UP.
+				// Compares the finger's position now with where it went down.
 				case MotionEvent.ACTION_MOVE:
-					float deltaX = downX - upX;
+					float deltaX = downX - event.getX();
 
 					// swipe horizontal?
 					if (deltaX > 0) {
@@ -681,7 +681,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 				}
 
 				case MotionEvent.ACTION_MOVE:
-					float deltaX = downX - upX;
+					float deltaX = downX - event.getX();
 
 					// swipe horizontal?
 					if (deltaX > 0) {

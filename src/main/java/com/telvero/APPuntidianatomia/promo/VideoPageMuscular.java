@@ -194,7 +194,7 @@ public class VideoPageMuscular extends Fragment implements IControlVideoInTab,IT
 				}
 
 				case MotionEvent.ACTION_MOVE: {
-					float deltaX = downX - upX;
+					float deltaX = downX - event.getX();
 					if (deltaX > 0) {
 						if (!isFirstVideo)
 							ViewPagerFragmentActivity.pager

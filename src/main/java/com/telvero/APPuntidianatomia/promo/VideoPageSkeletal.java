@@ -188,8 +188,8 @@ public class VideoPageSkeletal extends Fragment implements IControlVideoInTab , 
 
 			            case MotionEvent.ACTION_MOVE:
 			            	
-			    			// compares against the position of the last ACTION_UP
-			    			float diffDownX = downX - upX;
+			    			// compares against the finger's position now
+			    			float diffDownX = downX - event.getX();
 			    			
 			    			if(diffDownX > 0){
 			    				

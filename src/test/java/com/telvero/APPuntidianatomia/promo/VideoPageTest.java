@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -316,6 +317,22 @@ public class VideoPageTest {
     }
 
     @Test
+    public void onTheSecondClipADragRightGoesBackAndADragLeftLetsThePagerTurn() throws Exception {
+        String[] overviews = {"muscle_overview_italy.mp4", "skeletal_system_overview_italy.mp4"};
+        for (int system = 3; system <= 4; system++) {
+            open(system);
+            VideoView video = (VideoView) page.findViewById(R.id.videoView1);
+            View next = page.findViewById(R.id.imgbtn_next);
+            TestSupport.tap(next);
+            drag(video, 200);
+            assertPlays(video, overviews[system - 3]);
+            TestSupport.tap(next);
+            drag(video, -200);
+            assertEquals(1, ViewPagerFragmentActivity.pager.getCurrentItem());
+        }
+    }
+
+    @Test
     @Config(shadows = ShadowReopeningVideoView.class)
     public void playAfterAPauseResumesTheClipWhereItPaused() throws Exception {
         // Respiratory and nervous after a stop and a refresh; skeletal and muscular as they start.
@@ -355,6 +372,22 @@ public class VideoPageTest {
         } finally {
             zip.close();
         }
+    }
+
+    /** A finger dragged across the middle of the view through the window, so the pager sees it too. */
+    private void drag(View view, int dx) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + (view.getWidth() - dx) / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + i * 20, action, x + dx * i / 5f, y, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The device's part that the stock shadow leaves out: a clip whose source is set again starts from 0. */
