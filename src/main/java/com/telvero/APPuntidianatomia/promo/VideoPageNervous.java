@@ -69,6 +69,13 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 		this.hTranscript = hTranscript;
 	}
 
+	/**
+	 * Used when the system recreates the page; onCreateView then takes the activity as hTranscript.
+	 */
+	public VideoPageNervous() {
+		super();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -87,6 +94,8 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 
 		}
 
+		if (hTranscript == null)
+			hTranscript = (hideTranscript) getActivity();
 		bindImageFromExpansableFile = new BindImageFromExpansableFile(
 				getActivity());
 		PlayPauseController = (LinearLayout) myView

@@ -11,6 +11,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -314,6 +315,16 @@ public class VideoPageTest {
         swipe(video, 100, 300);
         assertPlays(video, "skeletal_system_overview_italy.mp4");
         assertEquals(text(R.string.videoTranscriptTextSkeletal1), transcript());
+    }
+
+    @Test
+    public void nervousPageComesBackWhenTheSystemRecreatesThePager() throws Exception {
+        activity = TestSupport.startPager(2).recreate().get();
+        ShadowLooper.idleMainLooper();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        page = shown.getView();
+        page.findViewById(R.id.imgbtn_next).performClick();
+        assertPlays((VideoView) page.findViewById(R.id.videoView1), "reflex_action.mp4");
     }
 
     @Test
