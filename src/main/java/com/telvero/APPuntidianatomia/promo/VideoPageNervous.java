@@ -421,9 +421,13 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 				.getDrawable(R.drawable.structure_btn));
 
 		play_pause.setImageResource(R.drawable.pause);
-		myVideoView.setVideoURI(Uri.parse(getVideoName()));
-		myVideoView.seekTo(1);
-		myVideoView.start();
+		if (count < 3) {
+			myVideoView.setVideoURI(Uri.parse(getVideoName()));
+			myVideoView.seekTo(1);
+			myVideoView.start();
+		} else {
+			myVideoView.stopPlayback();
+		}
 	}
 
 	RelativeLayout view_ner;
@@ -499,8 +503,16 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 	public void refresh() {
 		count = 0;
 		videoCount = 0;
-		imgbtn_next.setVisibility(View.INVISIBLE);
-		imgbtn_next.setEnabled(false);
+		imgbtn_next.setVisibility(View.VISIBLE);
+		imgbtn_next.setEnabled(true);
+		imgbtn_prev.setVisibility(View.INVISIBLE);
+		myVideoView.setVisibility(View.VISIBLE);
+		PlayPauseController.setVisibility(View.VISIBLE);
+		imgView.setVisibility(View.GONE);
+		functionBtn.setVisibility(View.GONE);
+		structureBtn.setVisibility(View.GONE);
+		eyeBtn.setVisibility(View.GONE);
+		earBtn.setVisibility(View.GONE);
 		((ViewPagerFragmentActivity) getActivity()).updatePlayPauseButton(true);
 		play_pause.setImageResource(R.drawable.pause);
 
@@ -670,6 +682,9 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 			frameAnimation.selectDrawable(0);
 			imgbtn_next.setVisibility(View.VISIBLE);
 			imgbtn_prev.setVisibility(View.INVISIBLE);
+			myVideoView.setVisibility(View.VISIBLE);
+			PlayPauseController.setVisibility(View.VISIBLE);
+			imgView.setVisibility(View.GONE);
 			functionBtn.setVisibility(View.GONE);
 			structureBtn.setVisibility(View.GONE);
 			eyeBtn.setVisibility(View.GONE);
@@ -752,6 +767,15 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 			play_pause.setImageResource(R.drawable.pause);
 			myVideoView.setVideoURI(Uri.parse(getVideoName()));
 			myVideoView.start();
+			imgbtn_next.setVisibility(View.VISIBLE);
+			imgbtn_prev.setVisibility(View.INVISIBLE);
+			myVideoView.setVisibility(View.VISIBLE);
+			PlayPauseController.setVisibility(View.VISIBLE);
+			imgView.setVisibility(View.GONE);
+			functionBtn.setVisibility(View.GONE);
+			structureBtn.setVisibility(View.GONE);
+			eyeBtn.setVisibility(View.GONE);
+			earBtn.setVisibility(View.GONE);
 			Tracker v3EasyTracker = EasyTracker.getInstance(getActivity());
 			v3EasyTracker.set("&cd", "Concept Animation - Nervous");
 			v3EasyTracker.send(MapBuilder.createAppView().build());

@@ -32,6 +32,7 @@ import java.util.zip.ZipFile;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowVideoView;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class VideoPageTest {
 
+    private ActivityController<ViewPagerFragmentActivity> controller;
     private ViewPagerFragmentActivity activity;
     private View page;
 
@@ -318,6 +320,38 @@ public class VideoPageTest {
     }
 
     @Test
+    public void nervousRefreshOrComingBackStartsOverAtTheFirstClipOnScreen() throws Exception {
+        open(2);
+        VideoView video = (VideoView) page.findViewById(R.id.videoView1);
+        View next = page.findViewById(R.id.imgbtn_next);
+        for (int step = 1; step <= 3; step++) {
+            next.performClick();
+        }
+        // The eye/ear screen loads no clip of its own: the player stops behind the picture.
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+
+        activity.findViewById(R.id.imageView_refresh).performClick();
+        assertPlays(video, "nervoussystem.mp4");
+        assertFirstStepOnScreen(video);
+        TestSupport.tap(next);
+        assertPlays(video, "reflex_action.mp4");
+
+        // Leaving the page at the eye/ear screen and coming back.
+        next.performClick();
+        next.performClick();
+        ViewPagerFragmentActivity.pager.setCurrentItem(1);
+        ViewPagerFragmentActivity.pager.setCurrentItem(0);
+        assertPlays(video, "nervoussystem.mp4");
+        assertFirstStepOnScreen(video);
+
+        // Back from another app at step 1: the first clip plays and there is nothing before it.
+        next.performClick();
+        controller.pause().stop().start().resume();
+        assertPlays(video, "nervoussystem.mp4");
+        assertFirstStepOnScreen(video);
+    }
+
+    @Test
     public void nervousPageComesBackWhenTheSystemRecreatesThePager() throws Exception {
         activity = TestSupport.startPager(2).recreate().get();
         ShadowLooper.idleMainLooper();
@@ -367,7 +401,8 @@ public class VideoPageTest {
 
     /** Starts the pager for a system and waits for its adapter (set after onCreate) to lay out page 0. */
     private void open(int system) throws Exception {
-        activity = TestSupport.startPager(system).get();
+        controller = TestSupport.startPager(system);
+        activity = controller.get();
         page = ((MyPagerAdapter) ViewPagerFragmentActivity.pager.getAdapter()).getItem(0).getView();
     }
 
@@ -383,6 +418,18 @@ public class VideoPageTest {
         } finally {
             zip.close();
         }
+    }
+
+    /** The nervous page's first step: the player and its controls on screen, no eye/ear screen, nothing before it. */
+    private void assertFirstStepOnScreen(VideoView video) {
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.play_pause_controller).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.imageView).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.eye_btn).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.function_btn).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.imgbtn_prev).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.imgbtn_next).getVisibility());
     }
 
     /** A finger dragged across the middle of the view through the window, so the pager sees it too. */
