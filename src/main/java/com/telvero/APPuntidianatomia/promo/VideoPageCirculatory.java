@@ -179,6 +179,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 
 		// Released and recreated each time another video is loaded, so only one retriever exists
 		// at a time.
+		if (retriever != null) try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 		retriever = new MediaMetadataRetriever();
 
 		// blinkin
@@ -1272,6 +1273,7 @@ playAudio(4);
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (retriever != null) try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 		Runtime.getRuntime().gc();
 
 		System.gc();
@@ -1299,9 +1301,9 @@ playAudio(4);
 			frameAnimation.selectDrawable(0);
 			isFirstVideo = true;
 			isStop = false;
-			// The button shows pause, but the activity is told false here.
+			// The video starts below, so the button and the activity both show it playing.
 			play_pause.setImageResource(R.drawable.pause);
-			((ViewPagerFragmentActivity) getActivity()).updatePlayPauseButton(false);
+			((ViewPagerFragmentActivity) getActivity()).updatePlayPauseButton(true);
 			Uri uri = Uri.parse("content://" + HumanAnatomyApplication.AUTHORITY+ "/" + HumanAnatomyApplication.video_parts_of_the_cardiovascular_System);
 			myVideoView.setVideoURI(uri);
 			myVideoView.start();
