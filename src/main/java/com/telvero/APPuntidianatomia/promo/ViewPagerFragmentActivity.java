@@ -121,7 +121,9 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are made again below and the buttons drive those, so the system's saved pages
+        // are not restored beside them.
+        super.onCreate(null);
         Utils.onActivityCreateSetTheme(this);
         isNotesClicked = false;
         // Must be set before initialisePaging, because VideoPageNervous receives it in its

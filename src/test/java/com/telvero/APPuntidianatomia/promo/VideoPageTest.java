@@ -357,8 +357,12 @@ public class VideoPageTest {
         ShadowLooper.idleMainLooper();
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
         page = shown.getView();
+        VideoView video = (VideoView) page.findViewById(R.id.videoView1);
+        // The pager's own play/pause drives the page on screen.
+        activity.findViewById(R.id.imageView_playPause).performClick();
+        assertState(video, ShadowVideoView.PAUSE, (ImageView) page.findViewById(R.id.play_pause), R.drawable.play);
         page.findViewById(R.id.imgbtn_next).performClick();
-        assertPlays((VideoView) page.findViewById(R.id.videoView1), "reflex_action.mp4");
+        assertPlays(video, "reflex_action.mp4");
     }
 
     @Test
