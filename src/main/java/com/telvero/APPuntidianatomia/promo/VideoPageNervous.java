@@ -70,7 +70,8 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 	}
 
 	/**
-	 * Used when the system recreates the page; onCreateView then takes the activity as hTranscript.
+	 * The empty constructor every fragment needs for the system to make it again; onCreateView then
+	 * takes the activity as hTranscript.
 	 */
 	public VideoPageNervous() {
 		super();
