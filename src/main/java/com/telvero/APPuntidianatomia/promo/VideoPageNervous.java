@@ -504,16 +504,8 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 	public void refresh() {
 		count = 0;
 		videoCount = 0;
-		imgbtn_next.setVisibility(View.VISIBLE);
 		imgbtn_next.setEnabled(true);
-		imgbtn_prev.setVisibility(View.INVISIBLE);
-		myVideoView.setVisibility(View.VISIBLE);
-		PlayPauseController.setVisibility(View.VISIBLE);
-		imgView.setVisibility(View.GONE);
-		functionBtn.setVisibility(View.GONE);
-		structureBtn.setVisibility(View.GONE);
-		eyeBtn.setVisibility(View.GONE);
-		earBtn.setVisibility(View.GONE);
+		showFirstStep();
 		((ViewPagerFragmentActivity) getActivity()).updatePlayPauseButton(true);
 		play_pause.setImageResource(R.drawable.pause);
 
@@ -524,6 +516,22 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 			myVideoView.setVideoURI(Uri.parse(getVideoName()));
 			myVideoView.start();
 		}
+	}
+
+	/**
+	 * The first step on screen: the player, its controls and the next button, without the
+	 * previous button or step 3's picture and buttons.
+	 */
+	private void showFirstStep() {
+		imgbtn_next.setVisibility(View.VISIBLE);
+		imgbtn_prev.setVisibility(View.INVISIBLE);
+		myVideoView.setVisibility(View.VISIBLE);
+		PlayPauseController.setVisibility(View.VISIBLE);
+		imgView.setVisibility(View.GONE);
+		functionBtn.setVisibility(View.GONE);
+		structureBtn.setVisibility(View.GONE);
+		eyeBtn.setVisibility(View.GONE);
+		earBtn.setVisibility(View.GONE);
 	}
 
 	public void playPause() {
@@ -681,15 +689,7 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 				frameAnimation.stop();
 			}
 			frameAnimation.selectDrawable(0);
-			imgbtn_next.setVisibility(View.VISIBLE);
-			imgbtn_prev.setVisibility(View.INVISIBLE);
-			myVideoView.setVisibility(View.VISIBLE);
-			PlayPauseController.setVisibility(View.VISIBLE);
-			imgView.setVisibility(View.GONE);
-			functionBtn.setVisibility(View.GONE);
-			structureBtn.setVisibility(View.GONE);
-			eyeBtn.setVisibility(View.GONE);
-			earBtn.setVisibility(View.GONE);
+			showFirstStep();
 		}
 	}
 
@@ -768,15 +768,7 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 			play_pause.setImageResource(R.drawable.pause);
 			myVideoView.setVideoURI(Uri.parse(getVideoName()));
 			myVideoView.start();
-			imgbtn_next.setVisibility(View.VISIBLE);
-			imgbtn_prev.setVisibility(View.INVISIBLE);
-			myVideoView.setVisibility(View.VISIBLE);
-			PlayPauseController.setVisibility(View.VISIBLE);
-			imgView.setVisibility(View.GONE);
-			functionBtn.setVisibility(View.GONE);
-			structureBtn.setVisibility(View.GONE);
-			eyeBtn.setVisibility(View.GONE);
-			earBtn.setVisibility(View.GONE);
+			showFirstStep();
 			Tracker v3EasyTracker = EasyTracker.getInstance(getActivity());
 			v3EasyTracker.set("&cd", "Concept Animation - Nervous");
 			v3EasyTracker.send(MapBuilder.createAppView().build());

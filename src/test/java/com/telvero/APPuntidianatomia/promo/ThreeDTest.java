@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
@@ -30,8 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -412,17 +416,17 @@ public class ThreeDTest {
 
     /** The zip's pictures as the pages may read them: decoded after a bounds pass, and drawn. */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void zipPicturesDecodeAfterTheirBoundsAndDraw() throws Exception {
         TestSupport.deliverExpansionFile();
-        BindImageFromExpansableFile zip = new BindImageFromExpansableFile(org.robolectric.RuntimeEnvironment.getApplication());
+        BindImageFromExpansableFile zip = new BindImageFromExpansableFile(RuntimeEnvironment.getApplication());
         assertNotNull(zip.getBitmapForSimulation("lungs_explore.png"));
         assertNotNull(BindImageFromExpansableFile.decodeSampledBitmapFromResource(
                 zip.zipResourceFile.getInputStream("lungs_explore.png"), 100, 100));
-        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap screen = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         Drawable picture = zip.getBitmapDrawable("lungs_explore.png");
         picture.setBounds(0, 0, 8, 8);
-        picture.draw(new android.graphics.Canvas(screen));
+        picture.draw(new Canvas(screen));
         assertEquals(0xFF757575, screen.getPixel(4, 4));
     }
 }
