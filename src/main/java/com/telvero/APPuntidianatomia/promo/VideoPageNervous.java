@@ -88,7 +88,7 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 				parent.removeViewInLayout(myView);
 		}
 		try {
-			myView = (View) inflater.inflate(R.layout.video_page_nervous, null,
+			myView = inflater.inflate(R.layout.video_page_nervous, null,
 					false);
 			hideSoftKeyboard(myView);
 		} catch (InflateException e) {
