@@ -313,17 +313,17 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 						R.drawable.structure_btn));
 				imgView.setVisibility(View.GONE);
 				PlayPauseController.setVisibility(View.VISIBLE);
-				String VideoPath;
+				String videoPath;
 				// isEyeBtnClicked chooses between the eye and ear clips. videoCount records the
 				// choice (3 eye, 4 ear) so that playPause can reload it after a stop.
 				if (isEyeBtnClicked) {
 					videoCount = 3;
-					VideoPath = "content://" + HumanAnatomyApplication.AUTHORITY + "/"
+					videoPath = "content://" + HumanAnatomyApplication.AUTHORITY + "/"
 							+ HumanAnatomyApplication.organNervousEyeFunctionVideoName;
 					System.out.println("inside eye function...");
 				} else {
 					videoCount = 4;
-					VideoPath = "content://" + HumanAnatomyApplication.AUTHORITY + "/"
+					videoPath = "content://" + HumanAnatomyApplication.AUTHORITY + "/"
 							+ HumanAnatomyApplication.organNervousEarFunctionVideoName;
 					System.out.println("inside ear function...");
 				}
@@ -335,7 +335,7 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 						myVideoView.setVisibility(View.VISIBLE);
 					}
 				}, 10);
-				myVideoView.setVideoURI(Uri.parse(VideoPath));
+				myVideoView.setVideoURI(Uri.parse(videoPath));
 				myVideoView.start();
 			}
 		});
@@ -351,17 +351,17 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 						R.drawable.structure_btn_sel));
 				imgView.setVisibility(View.GONE);
 				PlayPauseController.setVisibility(View.VISIBLE);
-				String vidoePath;
+				String videoPath;
 				// Same choice as the function button, with videoCount 5 for the eye and 6 for the
 				// ear.
 				if (isEyeBtnClicked) {
 					videoCount = 5;
 
-					vidoePath = "content://" + HumanAnatomyApplication.AUTHORITY + "/"
+					videoPath = "content://" + HumanAnatomyApplication.AUTHORITY + "/"
 							+ HumanAnatomyApplication.organNervousEyeStructureVideoName;
 				} else {
 					videoCount = 6;
-					vidoePath = "content://" + HumanAnatomyApplication.AUTHORITY + "/"
+					videoPath = "content://" + HumanAnatomyApplication.AUTHORITY + "/"
 							+ HumanAnatomyApplication.organNervousEarStructureVideoName;
 				}
 
@@ -372,7 +372,7 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 						myVideoView.setVisibility(View.VISIBLE);
 					}
 				}, 10);
-				myVideoView.setVideoURI(Uri.parse(vidoePath));
+				myVideoView.setVideoURI(Uri.parse(videoPath));
 				myVideoView.start();
 			}
 		});
@@ -439,23 +439,23 @@ public class VideoPageNervous extends Fragment implements IControlVideoInTab,
 	 * the title is left as it is and only the authority prefix is returned.
 	 */
 	private String getVideoName() {
-		String vidoePath = "content://" + HumanAnatomyApplication.AUTHORITY + "/";
+		String videoPath = "content://" + HumanAnatomyApplication.AUTHORITY + "/";
 		if (count == 0) {
 			titleView.setText("Organi del sistema nervoso");
 
-			vidoePath = vidoePath
+			videoPath = videoPath
 					+ HumanAnatomyApplication.organNervousVideoName;
 
 		} else if (count == 1) {
 			titleView.setText("Azione riflessa");
-			vidoePath = vidoePath
+			videoPath = videoPath
 					+ HumanAnatomyApplication.organNervousSecondVideoName;
 		} else if (count == 2) {
 			titleView.setText("Organi sensoriali: percezione ed elaborazione");
-			vidoePath = vidoePath
+			videoPath = videoPath
 					+ HumanAnatomyApplication.organNervousThridVideoName;
 		}
-		return vidoePath;
+		return videoPath;
 	}
 
 	public void onRightToLeftSwipe() {
