@@ -62,7 +62,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 	private ViewFlipper flip1;
 
 	/***********************************Relative Layouts ****************************************/
-	RelativeLayout viewHolder,circlu;
+	RelativeLayout viewHolder,container_cir;
 	private RelativeLayout videoController_relativeLayout, video_relative_layout_secondPart;
 	LinearLayout linearLayout2;
 
@@ -149,7 +149,7 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 		ImageView stop1 = (ImageView) myView.findViewById(R.id.stop1);
 		seekBar11 = (SeekBar) myView.findViewById(R.id.seekBar11);
 
-		circlu=(RelativeLayout) myView.findViewById(R.id.container_cir);
+		container_cir=(RelativeLayout) myView.findViewById(R.id.container_cir);
 		videoController_relativeLayout = (RelativeLayout) myView.findViewById(R.id.videoController_relativeLayout);
 		video_relative_layout_secondPart = (RelativeLayout) myView.findViewById(R.id.video_relative_layout_secondPart);
 		linearLayout2 = (LinearLayout) myView.findViewById(R.id.linearLayout2);
@@ -855,9 +855,9 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
      	// Not cancelable, so the close button is the only way out. It switches narration from the
      	// hint audio (4) to the heart audio (1).
      	dialog.setCancelable(false);
-     	TextView chapterContent = (TextView) dialog.findViewById(R.id.textView_message);
+     	TextView textView_message = (TextView) dialog.findViewById(R.id.textView_message);
      	
-		    chapterContent.setText("Esplora le schede Cuore, Sangue e Vasi sanguigni.");
+		    textView_message.setText("Esplora le schede Cuore, Sangue e Vasi sanguigni.");
      	
      	
      	
