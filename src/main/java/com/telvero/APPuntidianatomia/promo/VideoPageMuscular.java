@@ -646,10 +646,10 @@ public class VideoPageMuscular extends Fragment implements IControlVideoInTab,IT
 	@Override
 	public void onStart() {
 		super.onStart();
-		Tracker mGaTracker1 = EasyTracker.getInstance(getActivity());
+		Tracker easyTracker = EasyTracker.getInstance(getActivity());
 		// Screen name attached to the app view hit sent next.
-		mGaTracker1.set("&cd", "Concept Animation - Muscular");
-		mGaTracker1.send(MapBuilder.createAppView().build());
+		easyTracker.set("&cd", "Concept Animation - Muscular");
+		easyTracker.send(MapBuilder.createAppView().build());
 	}
 	
 	@Override
