@@ -41,6 +41,8 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 
+import com.telvero.APPuntidianatomia.promo.core.Utils;
+
 import java.io.IOException;
 
 /**
@@ -752,23 +754,23 @@ public class VideoPageCirculatory extends Fragment implements IControlVideoInTab
 					// Theme 1 and 2 give black instruction text, theme 3 white. Any other stored
 					// value leaves the colour unchanged. The default here is 1.
 					SharedPreferences prefs = getActivity().getSharedPreferences("ThemeColor", getActivity().MODE_PRIVATE);
-					int themeNumber = prefs.getInt("ThemeType", 1); //1 is the default value.
+					int themeNumber = prefs.getInt("ThemeType", Utils.THEME_ONE); //1 is the default value.
 					System.out.println("ThemeType in ThemeUtil page : " + themeNumber);
 
 					switch (themeNumber)
 
 					{
-					case 1:
+					case Utils.THEME_ONE:
 						textview_instruction.setTextColor(getResources().getColor(R.color.black));
 
 						break;
-					case 2:
+					case Utils.THEME_TWO:
 						textview_instruction.setTextColor(getResources().getColor(R.color.black));
 
 
 						break;
 
-					case 3:
+					case Utils.THEME_THREE:
 						textview_instruction.setTextColor(getResources().getColor(R.color.white));
 
 						break;
@@ -1322,13 +1324,13 @@ playAudio(4);
 			switch (themeNumber)
 
 			{
-			case 1:
+			case Utils.THEME_ONE:
 				
 				break;
-			case 2:
+			case Utils.THEME_TWO:
 
 				break;
-			case 3:
+			case Utils.THEME_THREE:
 				
 				
 				break;
