@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnPreparedListener;
@@ -128,8 +127,7 @@ public class VideoPage extends Fragment implements IControlVideoInTab,
 				}
 				// The button image must be an AnimationDrawable, or this cast throws. Each new
 				// start rewinds the gesture animation to its first frame.
-				Drawable d = imgbtn_next.getDrawable();
-				AnimationDrawable frameAnimation = (AnimationDrawable) d;
+				AnimationDrawable frameAnimation = (AnimationDrawable) imgbtn_next.getDrawable();
 				if (frameAnimation.isRunning()) {
 					frameAnimation.stop();
 				}
@@ -150,8 +148,7 @@ public class VideoPage extends Fragment implements IControlVideoInTab,
 				imgbtn_next.setVisibility(View.VISIBLE);
 
 				imgbtn_next.setEnabled(true);
-				Drawable d = imgbtn_next.getDrawable();
-				AnimationDrawable frameAnimation = (AnimationDrawable) d;
+				AnimationDrawable frameAnimation = (AnimationDrawable) imgbtn_next.getDrawable();
 				frameAnimation.start();
 
 				play_pause.setImageResource(R.drawable.play);
@@ -173,8 +170,7 @@ public class VideoPage extends Fragment implements IControlVideoInTab,
 				// never feed back into seekTo.
 				if (fromUser) {
 					myVideoView.seekTo(progress);
-					Drawable d = imgbtn_next.getDrawable();
-					AnimationDrawable frameAnimation = (AnimationDrawable) d;
+					AnimationDrawable frameAnimation = (AnimationDrawable) imgbtn_next.getDrawable();
 					if (frameAnimation.isRunning()) {
 						frameAnimation.stop();
 					}
@@ -409,8 +405,7 @@ public class VideoPage extends Fragment implements IControlVideoInTab,
 							.parse("content://com.telvero.APPuntidianatomia.promo.provider.ZipFileContentProvider/"
 									+ HumanAnatomyApplication.organVideoName)));
 			myVideoView.start();
-			Drawable d = imgbtn_next.getDrawable();
-			AnimationDrawable frameAnimation = (AnimationDrawable) d;
+			AnimationDrawable frameAnimation = (AnimationDrawable) imgbtn_next.getDrawable();
 			if (frameAnimation.isRunning()) {
 				frameAnimation.stop();
 			}
