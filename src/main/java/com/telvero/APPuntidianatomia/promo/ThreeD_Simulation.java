@@ -1308,19 +1308,19 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 					e.printStackTrace();
 				}
 				obj3D.setMaxLights(50);
-				obj3D.setLighting(0);
+				obj3D.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 				obj3D1.setMaxLights(50);
-				obj3D1.setLighting(0);
+				obj3D1.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 				obj3D2.setMaxLights(50);
-				obj3D2.setLighting(0);
+				obj3D2.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 				obj3D3.setMaxLights(50);
-				obj3D3.setLighting(0);
+				obj3D3.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 				obj3D4.setMaxLights(50);
-				obj3D4.setLighting(0);
+				obj3D4.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 				obj3D5.setMaxLights(50);
-				obj3D5.setLighting(0);
+				obj3D5.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 				obj3D6.setMaxLights(50);
-				obj3D6.setLighting(0);
+				obj3D6.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 
 				world.addObjects(obj3D6);
 				world.addObjects(obj3D5);
@@ -1340,7 +1340,7 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 				obj3D6.setVisibility(false);
 				setScale();
 				Camera cam = world.getCamera();
-				cam.moveCamera(2, 50);
+				cam.moveCamera(Camera.CAMERA_MOVEOUT, 50);
 
 				SimpleVector sv = new SimpleVector();
 				sv.y -= 100;
@@ -1512,7 +1512,7 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 			temp.rotateMesh();
 			// Transparency 200 in mode 0 is applied to the merged object, not to each part.
 			o3d = Object3D.mergeObjects(o3d, temp);
-			o3d.setTransparencyMode(0);
+			o3d.setTransparencyMode(Object3D.TRANSPARENCY_MODE_DEFAULT);
 			o3d.setTransparency(200);
 			o3d.build();
 			o3d.setRotationPivot(new SimpleVector(0, 0, 0));

@@ -40,6 +40,7 @@ import android.widget.ViewFlipper;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
+import com.threed.jpct.Camera;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Interact2D;
 import com.threed.jpct.Light;
@@ -384,15 +385,15 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 				}
 				if (obj3D != null && obj3D4 != null) {
 					obj3D.setMaxLights(50);
-					obj3D.setLighting(0);
+					obj3D.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 					obj3D4.setMaxLights(50);
-					obj3D4.setLighting(0);
+					obj3D4.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 					world.addObjects(obj3D4);
 					world.addObjects(obj3D);
 					index3D = 4;
 					obj3D4.setVisibility(false);
 					setScale();
-					world.getCamera().moveCamera(2, 50);
+					world.getCamera().moveCamera(Camera.CAMERA_MOVEOUT, 50);
 					SimpleVector sv = new SimpleVector();
 					// jPCT's y axis points down, so the light sits above the model and toward the
 					// viewer's side on z.

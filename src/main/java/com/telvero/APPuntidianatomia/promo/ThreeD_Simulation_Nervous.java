@@ -1297,18 +1297,18 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 				if (obj3D != null) {
 
 					obj3D.setMaxLights(50);
-					obj3D.setLighting(0);
+					obj3D.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 					world.addObjects(obj3D);
 				}
 				if (obj3D1 != null) {
 					obj3D1.setMaxLights(50);
-					obj3D1.setLighting(0);
+					obj3D1.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 					world.addObjects(obj3D1);
 					obj3D1.setVisibility(false);
 				}
 				if (obj3D6 != null) {
 					obj3D6.setMaxLights(50);
-					obj3D6.setLighting(0);
+					obj3D6.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 					world.addObjects(obj3D6);
 					obj3D6.setVisibility(false);
 				}

@@ -43,6 +43,7 @@ import android.widget.ViewFlipper;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
+import com.threed.jpct.Camera;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Interact2D;
 import com.threed.jpct.Light;
@@ -1397,9 +1398,9 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 				}
 
 				obj3D.setMaxLights(50);
-				obj3D.setLighting(0);
+				obj3D.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 				obj3D4.setMaxLights(50);
-				obj3D4.setLighting(0);
+				obj3D4.setLighting(Object3D.LIGHTING_ALL_ENABLED);
 
 				world.addObjects(obj3D4);
 				world.addObjects(obj3D);
@@ -1408,7 +1409,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 
 				obj3D4.setVisibility(false);
 				setScale();
-				world.getCamera().moveCamera(2, 50);
+				world.getCamera().moveCamera(Camera.CAMERA_MOVEOUT, 50);
 				SimpleVector sv = new SimpleVector();
 				sv.y -= 100;
 				sv.z -= 100;
