@@ -670,7 +670,7 @@ public class HumanAnatomyApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
-                SharedPreferences LoginPreferences = getSharedPreferences("ThemeColor", 0);
+                SharedPreferences LoginPreferences = getSharedPreferences("ThemeColor", MODE_PRIVATE);
                 SharedPreferences.Editor edit = LoginPreferences.edit();
                 edit.putBoolean(HumanAnatomyApplication.RESPIRATORY_SYSTEM, true);
                 edit.putBoolean(HumanAnatomyApplication.CIRCULATORY_SYSTEM, true);

@@ -177,7 +177,7 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 
 		searchText=(AutoCompleteTextView)mLayout.findViewById(R.id.search_txt);
 		searchText.setFocusable(false);
-		LoginPreferences = getActivity().getSharedPreferences("ThemeColor", 0);
+		LoginPreferences = getActivity().getSharedPreferences("ThemeColor", Context.MODE_PRIVATE);
 		bindImageFromExpansableFile = new BindImageFromExpansableFile(
 				getActivity());
 		diapherm = (ImageView) mLayout.findViewById(R.id.diapherm);
@@ -1112,7 +1112,7 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 		// A new dialog is built on every resume. onPause and onPauseFragment dismiss it if it is
 		// showing.
 		dialog=new Dialog(getActivity());
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		dialog.setContentView(R.layout.message_dialog);
 		dialog.setCancelable(false);
@@ -1134,7 +1134,7 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 
 		if (mLayout != null) {
 			SharedPreferences LoginPreferences = getActivity()
-					.getSharedPreferences("ThemeColor", 0);
+					.getSharedPreferences("ThemeColor", Context.MODE_PRIVATE);
 			// Theme 1 is used when none is stored. Unknown values leave the colour unchanged.
 			int themeColor = LoginPreferences.getInt("ThemeType",1);
 

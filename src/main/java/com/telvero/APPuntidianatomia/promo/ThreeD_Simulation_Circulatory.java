@@ -984,7 +984,7 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 			if(mLayout != null)	{
 				// ThemeType defaults to 1 when nothing is stored. Values outside 1-3 leave the
 				// text colour unchanged.
-				int themeColor = getActivity().getSharedPreferences("ThemeColor", 0).getInt("ThemeType", 1);		
+				int themeColor = getActivity().getSharedPreferences("ThemeColor", Context.MODE_PRIVATE).getInt("ThemeType", 1);		
 				switch (themeColor) {
 				case 1:
 					themeOne();

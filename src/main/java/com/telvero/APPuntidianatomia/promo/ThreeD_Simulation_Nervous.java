@@ -3,6 +3,7 @@ package com.telvero.APPuntidianatomia.promo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -227,7 +228,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 					r.getDrawable(R.drawable.search_spinal_cord), };
 
 		}
-		LoginPreferences = getActivity().getSharedPreferences("ThemeColor", 0);
+		LoginPreferences = getActivity().getSharedPreferences("ThemeColor", Context.MODE_PRIVATE);
 		// Search Image
 		final ImageView search_img = (ImageView) mLayout
 				.findViewById(R.id.search_img);
@@ -1100,7 +1101,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 		// A new tutorial dialog is built and shown on every resume. Its close button stops the
 		// tutorial audio.
 		dialog = new Dialog(getActivity());
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.message_dialog);
@@ -1128,7 +1129,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 			// Theme 1 is the default when no theme has been saved. Values outside 1 to 3 leave the
 			// text color unchanged.
 			int themeColor = getActivity().getSharedPreferences("ThemeColor",
-					0).getInt("ThemeType", 1);
+					Context.MODE_PRIVATE).getInt("ThemeType", 1);
 			switch (themeColor) {
 			case 1:
 				themeOne();

@@ -1055,7 +1055,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 		// A new intro dialog is built on every resume. It cannot be cancelled and closes only
 		// through its button, which also stops the narration.
 		dialog = new Dialog(getActivity());
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.message_dialog);
 		dialog.setCancelable(false);
@@ -1193,7 +1193,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 		public boolean onTouch(View v, MotionEvent event) {
 
 			switch (event.getActionMasked()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				// Keeps the pager from taking drags meant for the model and swiping away to
 				// another page.
 				ViewPagerFragmentActivity.pager.requestDisallowInterceptTouchEvent(true);
@@ -1208,7 +1208,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 					oldY = newY;
 				}
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				if (event.getPointerCount() == 1) {
 					xxpos = -1;
 					yypos = -1;
@@ -1216,7 +1216,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 					touchTurnUp = 0;
 				}
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				switch (event.getPointerCount()) {
 				case 1:
 					float xd = event.getX() - xxpos;
@@ -1276,7 +1276,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 				}
 
 				break;
-			case 5:
+			case MotionEvent.ACTION_POINTER_DOWN:
 				if (event.getPointerCount() == 2) {
 					lastplanePosition = spacing(event);
 				}
