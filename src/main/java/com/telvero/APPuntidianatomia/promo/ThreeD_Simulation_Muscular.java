@@ -375,11 +375,11 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 				try {
 					obj3D = bindImageFromExpansableFile.loadModelFromStream(
 							bindImageFromExpansableFile.getObJStream("muscle_system.obj"),
-							bindImageFromExpansableFile.getObJStream("muscle_system_mtl"), 0.6f);
+							bindImageFromExpansableFile.getObJStream("muscle_system_mtl"), minScal);
 
 					obj3D4 = bindImageFromExpansableFile.loadModelFromStream(
 							bindImageFromExpansableFile.getObJStream("muscular_label.obj"),
-							bindImageFromExpansableFile.getObJStream("muscular_label_mtl"), 0.6f);
+							bindImageFromExpansableFile.getObJStream("muscular_label_mtl"), minScal);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -557,7 +557,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 	 */
 	private Object3D loadModelFromStream(InputStream objFile,
 			InputStream mtlInputStream) throws UnsupportedEncodingException {
-		Object3D[] model = Loader.loadOBJ(objFile, mtlInputStream, 0.6f);
+		Object3D[] model = Loader.loadOBJ(objFile, mtlInputStream, minScal);
 		Object3D o3d;
 		o3d = new Object3D(13);
 		for (int i = 0; i < model.length; i++) {
@@ -584,7 +584,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 			throws UnsupportedEncodingException {
 		try {
 			Object3D[] model = Loader.loadOBJ(getResources().openRawResource(objFileId),
-					getResources().openRawResource(mtlInputstreamId), 0.6f);
+					getResources().openRawResource(mtlInputstreamId), minScal);
 			o3d = new Object3D(13);
 			for (int i = 0; i < model.length; i++) {
 
@@ -1605,20 +1605,20 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 	}
 
 	/**
-	 * 0.6 matches minScal and the value reset3D puts in totalRatio, so pinching resumes from the
+	 * minScal (0.6) is also the value reset3D puts in totalRatio, so pinching resumes from the
 	 * displayed scale. Nothing is scaled unless both models exist.
 	 */
 	protected void setScale() {
 		if (obj3D != null && obj3D4 != null) {
-			obj3D.setScale(.6f);
-			obj3D4.setScale(.6f);
+			obj3D.setScale(minScal);
+			obj3D4.setScale(minScal);
 		}
 	}
 
 	/**
 	 * Cumulative pinch scale, kept between minScal and maxScal.
 	 */
-	float totalRatio = .6f;
+	float totalRatio = minScal;
 	private MyRenderer renderer;
 	private GLSurfaceView mGLView;
 
@@ -1626,7 +1626,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 	 * A zero mTouchVector makes the next frame translate both models by nothing.
 	 */
 	private void reset3D() {
-		totalRatio = .6f;
+		totalRatio = minScal;
 		if (obj3D != null) {
 			obj3D.clearRotation();
 			obj3D.clearTranslation();
