@@ -638,12 +638,12 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 
 				case 2:
 					// pinch zoom, clamped between minScal and maxScal
-					planePosition = spacing(event);
+					fingerSpacing = spacing(event);
 					// Zoom follows the change in finger spacing. Going from 200 px to 220 px is a
-					// ratio of 1.1, so a totalRatio of 2.0 becomes 2.2. lastplanePosition is set
+					// ratio of 1.1, so a totalRatio of 2.0 becomes 2.2. lastFingerSpacing is set
 					// when the second finger goes down and updated after each step, so each ratio
 					// is relative to the previous event.
-					float scaledRatio = planePosition / lastplanePosition;
+					float scaledRatio = fingerSpacing / lastFingerSpacing;
 					totalRatio = totalRatio * scaledRatio;					
 
 					if (totalRatio > maxScal) {
@@ -677,7 +677,7 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 						break;
 
 					}
-					lastplanePosition = planePosition;
+					lastFingerSpacing = fingerSpacing;
 					break;
 				default:
 					break;
@@ -695,7 +695,7 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 				// Starts a pinch. The spacing baseline is taken only when exactly two fingers are
 				// down.
 				if (event.getPointerCount() == 2) {
-					lastplanePosition = spacing(event);
+					lastFingerSpacing = spacing(event);
 				}
 			}
 			break;
@@ -705,8 +705,8 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 			return true;
 		}
 	}
-	float planePosition;
-	float lastplanePosition;
+	float fingerSpacing;
+	float lastFingerSpacing;
 
 	
 	protected void showSearchImage(TextView title, TextView msg,

@@ -141,8 +141,8 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 	float ypos;
 	float touchedX;
 	float touchedY;
-	float lastplanePosition;
-	float planePosition;
+	float lastFingerSpacing;
+	float fingerSpacing;
 	float totalRatio;
 	float  moveSpeed;
 	boolean isDoubleClick=false;
@@ -1125,8 +1125,8 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 						
 						case 2:
 							// two fingers zoom
-							planePosition = spacing(event);
-							float scaledRatio = planePosition / lastplanePosition;
+							fingerSpacing = spacing(event);
+							float scaledRatio = fingerSpacing / lastFingerSpacing;
 							totalRatio =totalRatio * scaledRatio;
 							if(totalRatio>maxScal){
 								totalRatio=maxScal;
@@ -1150,7 +1150,7 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 								}
 								break;
 							}						
-							lastplanePosition=planePosition;
+							lastFingerSpacing=fingerSpacing;
 							break;
                     
 						case 3:
@@ -1170,7 +1170,7 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 					// two-finger move compares against real spacing rather than a stale value.
 					case MotionEvent.ACTION_POINTER_DOWN:
 						if (event.getPointerCount() == 2) {                        		
-								lastplanePosition = spacing(event);
+								lastFingerSpacing = spacing(event);
 						}
 						break;
 			    }

@@ -119,7 +119,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 	FrameLayout views;
 	ImageView imgview_lungDummy;
 	boolean firstEntry;
-	float planePosition, lastplanePosition;
+	float fingerSpacing, lastFingerSpacing;
 	SimpleVector diff, mTouchVector;
 	float newX, newY = 0;
 	float oldX, oldY = 0;
@@ -177,7 +177,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 				// Records the spacing when the second finger lands, so the first pinch move has a
 				// base to divide by.
 				if (event.getPointerCount() == 2) {
-					lastplanePosition = spacing(event);
+					lastFingerSpacing = spacing(event);
 				}
 				break;
 			case MotionEvent.ACTION_UP:
@@ -203,11 +203,11 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 					break;
 				case 2:
 					// Zooming Gesture Code,
-					planePosition = spacing(event);
+					fingerSpacing = spacing(event);
 					// The pinch changes the scale by the ratio of the current finger spacing to
 					// the last one. For example, spacing going from 200 to 220 px gives 1.1, so a
 					// total of 0.6 becomes 0.66. The result is clamped to [minScal, maxScal].
-					float scaledRatio = planePosition / lastplanePosition;
+					float scaledRatio = fingerSpacing / lastFingerSpacing;
 					totalRatio = totalRatio * scaledRatio;
 					if (totalRatio > maxScal) {
 						totalRatio = maxScal;
@@ -238,7 +238,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 					}
 					// The current spacing becomes the base for the next move, so ratios chain
 					// instead of being measured against the spacing at pointer-down.
-					lastplanePosition = planePosition;
+					lastFingerSpacing = fingerSpacing;
 					break;
 				case 3:
 					// Three fingers move both models to the point picked on the z = Z_PLANE plane.

@@ -1537,7 +1537,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 			case MotionEvent.ACTION_POINTER_DOWN:// second touch
 				if (event.getPointerCount() == 2) {
 
-					lastplanePosition = spacing(event);
+					lastFingerSpacing = spacing(event);
 				}
 				break;
 
@@ -1576,8 +1576,8 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 				// the ratio is 1.3, so totalRatio goes from 1.3 to 1.69. The result is always
 				// clamped to [minScal, maxScal], that is [1.3, 3.0].
 				case 2:
-					planePosition = spacing(event);
-					float scaledRatio = planePosition / lastplanePosition;
+					fingerSpacing = spacing(event);
+					float scaledRatio = fingerSpacing / lastFingerSpacing;
 
 					totalRatio = totalRatio * scaledRatio;
 
@@ -1615,7 +1615,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 
 					// The current spacing becomes the new base, so the next move event scales
 					// relative to this one and not relative to where the pinch began.
-					lastplanePosition = planePosition;
+					lastFingerSpacing = fingerSpacing;
 					break;
 
 				// Three fingers move the models to the point on the z = 0 plane under the first
@@ -1665,8 +1665,8 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 	private float touchTurnUp = 0;
 	private float xxpos = -1;
 	private float yypos = -1;
-	float oldX, oldY, lastplanePosition, newX, newY;
-	float planePosition;
+	float oldX, oldY, lastFingerSpacing, newX, newY;
+	float fingerSpacing;
 
 	SimpleVector mTouchVector;
 

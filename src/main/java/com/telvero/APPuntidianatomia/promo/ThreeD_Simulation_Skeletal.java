@@ -1168,7 +1168,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 	 * totalRatio starts at .3, which is below minScal. The first pinch clamps it up to 0.40, and
 	 * reset3D sets it to minScal.
 	 */
-	float lastplanePosition, planePosition, totalRatio = .3f, xpos = 0.1f,
+	float lastFingerSpacing, fingerSpacing, totalRatio = .3f, xpos = 0.1f,
 			ypos = 0.1f, moveSpeed = 0.01f, newX, newY, oldX, oldY, touchedX,
 			touchedY;
 
@@ -1232,13 +1232,13 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 					touchTurnUp = yd / -100f;
 					break;
 				case 2:
-					planePosition = spacing(event);
-					// lastplanePosition is set when the second finger goes down and after each
+					fingerSpacing = spacing(event);
+					// lastFingerSpacing is set when the second finger goes down and after each
 					// move, so each ratio is relative to the previous move and the ratios
 					// compound. For example, totalRatio 0.4 with the fingers moving from 100 to
 					// 150 px apart gives 0.6. The result is clamped to [minScal, maxScal], which
 					// is [0.40, 1.5].
-					float scaledRatio = planePosition / lastplanePosition;
+					float scaledRatio = fingerSpacing / lastFingerSpacing;
 					totalRatio = totalRatio * scaledRatio;
 
 					if (totalRatio > maxScal) {
@@ -1259,7 +1259,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 						}
 						break;
 					}
-					lastplanePosition = planePosition;
+					lastFingerSpacing = fingerSpacing;
 
 					break;
 				case 3:
@@ -1278,7 +1278,7 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 				if (event.getPointerCount() == 2) {
-					lastplanePosition = spacing(event);
+					lastFingerSpacing = spacing(event);
 				}
 				break;
 			}
