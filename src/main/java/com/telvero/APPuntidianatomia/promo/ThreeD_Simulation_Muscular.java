@@ -1528,8 +1528,8 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 					"ThemeColor", Context.MODE_PRIVATE);
 			// Theme 1 is the default when nothing is stored, and unknown values leave the colours
 			// unchanged.
-			int intialLoad = getThemePrefs.getInt("ThemeType", 1);
-			switch (intialLoad) {
+			int themeType = getThemePrefs.getInt("ThemeType", 1);
+			switch (themeType) {
 			case 1:
 				themeOne();
 				break;

@@ -346,7 +346,7 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 			public boolean onEditorAction(TextView v, int actionId,
 					android.view.KeyEvent event) {
 
-				boolean backBtnDown = false;
+				boolean handled = false;
 
 				// The search action is checked first. Because || stops at a true operand, event is
 				// only read when the action is not IME_ACTION_SEARCH.
@@ -357,9 +357,9 @@ public class ThreeD_Simulation_Nervous extends Fragment implements
 					// pressed search button on keyboard or enter
 
 					showSearchImage(partsImage, search_img, searchText);
-					backBtnDown = true;
+					handled = true;
 				}
-				return backBtnDown;
+				return handled;
 
 			}
 		});

@@ -884,9 +884,9 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 
 	}
 
-	protected void messageText(String string, String string2) {
-		txt_title.setText(string);
-		txt_msg.setText(string2);
+	protected void messageText(String title, String msg) {
+		txt_title.setText(title);
+		txt_msg.setText(msg);
 	}
 
 	/**
