@@ -576,8 +576,7 @@ public class ThreeD_Simulation extends Fragment implements IThemeListener,IFragm
 		}
 		ll.addView(mGLView);
 
-		MyTouchListener T = new MyTouchListener();
-		ll.setOnTouchListener(T);
+		ll.setOnTouchListener(new MyTouchListener());
 
 		return mLayout;
 	}

@@ -596,8 +596,6 @@ public class ThreeD_Simulation_Circulatory extends Fragment implements IThemeLis
 			// Destro" both match "Atrio destro". The switch below relies on the index into parts,
 			// so the array order and the case numbers must stay in step.
 			if(txt.replaceAll("\\s", "").equalsIgnoreCase(parts[i].replaceAll("\\s", ""))){
-				String[] ss={"Aorta","Vena cava superiore","Atrio destro","Atrio sinistro","Ventricolo destro",
-						"Ventricolo sinistro","Valvola polmonare","Valvola tricuspide","Valvola mitrale"};
 				isResult=true;
 				switch (i) {
 				case 0:

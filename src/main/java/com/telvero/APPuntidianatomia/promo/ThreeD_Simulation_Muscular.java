@@ -901,8 +901,7 @@ public class ThreeD_Simulation_Muscular extends Fragment implements IThemeListen
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					setVisibility(null);
 					// The explore intro audio starts half a second after release.
-					Handler h = new Handler();
-					h.postDelayed(new Runnable() {
+					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							playAudio(0);

@@ -1562,9 +1562,8 @@ public class ThreeD_Simulation_Skeletal extends Fragment implements
 			}
 		}
 
-		Bitmap sb = Bitmap
+		return Bitmap
 				.createBitmap(bt, width, height, Bitmap.Config.ARGB_8888);
-		return sb;
 	}
 	
 	@Override
