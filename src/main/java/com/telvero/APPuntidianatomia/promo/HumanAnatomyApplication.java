@@ -661,17 +661,17 @@ public class HumanAnatomyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        MySafetyMethod();
+        installCrashHandler();
         addSound();
     }
 
-    // On any uncaught crash, mark every system as unlocked in the preferences and exit the process.
-    private void MySafetyMethod() {
+    // On any uncaught crash, mark every system's 3D models as still to load (its 3D page shows the loading placeholder again) and exit the process.
+    private void installCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
-                SharedPreferences LoginPreferences = getSharedPreferences("ThemeColor", MODE_PRIVATE);
-                SharedPreferences.Editor edit = LoginPreferences.edit();
+                SharedPreferences preferences = getSharedPreferences("ThemeColor", MODE_PRIVATE);
+                SharedPreferences.Editor edit = preferences.edit();
                 edit.putBoolean(HumanAnatomyApplication.RESPIRATORY_SYSTEM, true);
                 edit.putBoolean(HumanAnatomyApplication.CIRCULATORY_SYSTEM, true);
                 edit.putBoolean(HumanAnatomyApplication.SKELETAL_SYSTEM, true);
