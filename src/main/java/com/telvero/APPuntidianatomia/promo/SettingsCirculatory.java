@@ -262,13 +262,13 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 					new ProgressTimer(800);
 					container.setVisibility(View.VISIBLE);
 					container1.setVisibility(View.GONE);
-					imgbtn_prev.setVisibility(4);
+					imgbtn_prev.setVisibility(View.INVISIBLE);
 					imgbtn_next.setVisibility(View.VISIBLE);
 					// Alpha 255 marks the active tab title and 100 the inactive one.
 					title.getBackground().setAlpha(255);
 					title1.getBackground().setAlpha(100);
 					imgReset.setImageResource(R.drawable.reset_nor);
-					showAnswerImageOnly(0);
+					showAnswerImageOnly(View.VISIBLE);
 					reset();
 				}
 				return true;
@@ -286,7 +286,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 					container.setVisibility(View.GONE);
 					container1.setVisibility(View.VISIBLE);
 					imgbtn_prev.setVisibility(View.VISIBLE);
-					imgbtn_next.setVisibility(4);
+					imgbtn_next.setVisibility(View.INVISIBLE);
 					progress_layout.setVisibility(View.GONE);
 					textview_timeText.setVisibility(View.GONE);
 					progressBar2.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 					imgReset.setImageResource(R.drawable.reset_over);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					imgReset.setImageResource(R.drawable.reset_nor);
-					showAnswerImageOnly(0);
+					showAnswerImageOnly(View.VISIBLE);
 					reset();
 				}
 				return true;
@@ -712,7 +712,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 					// On the heart screen, any miss hides the puzzle and shows the solved picture.
 					// A full score reshuffles and restarts the countdown through reset().
 					if (iCrctAns < 12) {
-						showAnswerImageOnly(4);
+						showAnswerImageOnly(View.INVISIBLE);
 					}
 					if (iCrctAns == 12) {
 
@@ -757,15 +757,15 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 					final int iTag = Integer.parseInt((String) (nextChild
 							.getTag()));
 					// Children tagged above 200 are the answer slots. Clearing them leaves the
-					// options visible through hideOption(0).
+					// options visible through hideOption(View.VISIBLE).
 					if (iTag > 200) {
 						((ImageView) nextChild).setImageDrawable(null);
 					}
 				}
 			}
-			hideOption(0);
+			hideOption(View.VISIBLE);
 		} else {
-			hideOption(4);
+			hideOption(View.INVISIBLE);
 			for (int i = 0; i < ((ViewGroup) container).getChildCount(); i++) {
 				View nextChild = ((ViewGroup) container).getChildAt(i);
 				if (nextChild.getTag() != null) {
@@ -1004,9 +1004,9 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 		ImageView ansImg = (ImageView) myView.findViewById(R.id.imageView9);
 		ImageView btn_bg = (ImageView) myView.findViewById(R.id.btn_layout);
 
-		// 4 is View.INVISIBLE: it hides the puzzle, its buttons and the hint, and shows the solved
-		// heart picture. Any other value, normally 0 (View.VISIBLE), restores the blank heart.
-		if (visible == 4) {
+		// View.INVISIBLE hides the puzzle, its buttons and the hint, and shows the solved
+		// heart picture. Any other value, normally View.VISIBLE, restores the blank heart.
+		if (visible == View.INVISIBLE) {
 			ansImg.setBackgroundResource(android.R.color.transparent);
 			ansImg.setImageResource(R.drawable.heart_cyu_ans);
 			btn_bg.setVisibility(View.GONE);
@@ -1122,7 +1122,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 						@Override
 						public void onClick(View v) {
 							d1.dismiss();
-							showAnswerImageOnly(4);
+							showAnswerImageOnly(View.INVISIBLE);
 
 						}
 					});
@@ -1411,7 +1411,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 				// the remembered id is cleared, so this runs once per drag.
 				if (!isSecond && id != -1) {
 					View v1 = (View) myView.findViewById(id);
-					v1.setVisibility(0);
+					v1.setVisibility(View.VISIBLE);
 					if (v1 instanceof ImageView) {
 						ImageView tv = (ImageView) v1;
 						tv.setVisibility(View.VISIBLE);
@@ -1472,7 +1472,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 		if (title != null && title1 != null) {
 			title.getBackground().setAlpha(255);
 			title1.getBackground().setAlpha(255);
-			showAnswerImageOnly(0);
+			showAnswerImageOnly(View.VISIBLE);
 
 			progressBar2.setProgress(100);
 			textview_timeText.setText("100%");
@@ -1543,7 +1543,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 				@Override
 				public void run() {
 					if (isInCheckUrUnderstanding && !isTimerStarted) {
-						showAnswerImageOnly(0);
+						showAnswerImageOnly(View.VISIBLE);
 						try {
 							if(!isSecond)
 							reset();
@@ -1639,7 +1639,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 						progress_layout.setVisibility(View.VISIBLE);
 						textview_timeText.setVisibility(View.VISIBLE);
 						isTimerStarted = true;
-						showAnswerImageOnly(0);
+						showAnswerImageOnly(View.VISIBLE);
 						ViewPagerFragmentActivity.audio.stopPlaying();
 						new ProgressTimer(800);
 					}
@@ -1773,7 +1773,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 					@Override
 					public void onClick(View v) {
 						d1.dismiss();
-						showAnswerImageOnly(4);
+						showAnswerImageOnly(View.INVISIBLE);
 
 					}
 				});

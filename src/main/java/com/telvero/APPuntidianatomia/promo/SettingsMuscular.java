@@ -543,11 +543,11 @@ public class SettingsMuscular extends Fragment implements IThemeListener ,IFragm
 					}
 				}
 			}
-			hideOption(0);
+			hideOption(View.VISIBLE);
 		}
 		else
 		{		
-				hideOption(4);
+				hideOption(View.INVISIBLE);
 				for (int i = 0; i < ((ViewGroup) container).getChildCount(); i++) {
 					View nextChild = ((ViewGroup) container).getChildAt(i);
 					if (nextChild.getTag() != null) {
@@ -555,8 +555,7 @@ public class SettingsMuscular extends Fragment implements IThemeListener ,IFragm
 
 						if ( iTag > 50 && iTag <= 100) {
 
-							// 0 is View.VISIBLE.
-							nextChild.setVisibility(0);
+							nextChild.setVisibility(View.VISIBLE);
 						} 
 					}
 				}
@@ -868,7 +867,7 @@ public class SettingsMuscular extends Fragment implements IThemeListener ,IFragm
 		ansImg9.setImageDrawable(d9);
 		ansImg10.setImageDrawable(d10);
 		clearAnsBg();
-		hideOption(4);
+		hideOption(View.INVISIBLE);
 		imgShowAns.setClickable(false);
 		imgShowAns.setEnabled(false);
 		imgShowAns.getDrawable().setAlpha(130);

@@ -568,7 +568,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 				} else if (action == MotionEvent.ACTION_UP) {
 					imgReset.setImageResource(R.drawable.reset_nor);
 
-					showAnswerImageOnly(0);
+					showAnswerImageOnly(View.VISIBLE);
 					reset();
 				}
 
@@ -578,7 +578,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 		// The first screen starts with the board visible and shuffled but no countdown.
 		// onResumeFragment or a first touch starts the timer.
 		imgReset.setImageResource(R.drawable.reset_nor);
-		showAnswerImageOnly(0);
+		showAnswerImageOnly(View.VISIBLE);
 
 		resetWithoutTimer();
 
@@ -952,7 +952,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 				if (action == MotionEvent.ACTION_UP) {
 					isSecond = false;
 
-					showAnswerImageOnly(0);
+					showAnswerImageOnly(View.VISIBLE);
 
 					reset();
 					container.setVisibility(View.VISIBLE);
@@ -1181,7 +1181,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 
 	/**
 	 * The final countdown tick calls this. Closing the dialog reveals the answer overlay through
-	 * showAnswerImageOnly(4).
+	 * showAnswerImageOnly(View.INVISIBLE).
 	 */
 	private void timeOver() {
 		if (progressBar2 != null) {
@@ -1213,7 +1213,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						showAnswerImageOnly(4);
+						showAnswerImageOnly(View.INVISIBLE);
 
 					}
 				});
@@ -1260,7 +1260,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 			public void onClick(View v) {
 
 				if (iCrctAns < 20) {
-					showAnswerImageOnly(4);
+					showAnswerImageOnly(View.INVISIBLE);
 				}
 				if (iCrctAns == 20) {
 					reset();
@@ -1671,9 +1671,9 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 
 		ImageView btn_bg = (ImageView) myView.findViewById(R.id.btn_layout);
 		ansImg.setBackgroundResource(R.drawable.chk_human_skeletal);
-		// 4 hides the slots and options and swaps in the answer background image. It also hides
+		// INVISIBLE hides the slots and options and swaps in the answer background image. It also hides
 		// the bottom bar.
-		if (visible == 4) {
+		if (visible == View.INVISIBLE) {
 
 			ansImg
 					.setBackgroundResource(R.drawable.chk_human_skeletal_answer);
@@ -1760,7 +1760,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 			timer.cancel();
 			timer = null;
 		}
-		showAnswerImageOnly(0);
+		showAnswerImageOnly(View.VISIBLE);
 		progressBar2.setProgress(100);
 		textview_timeText.setText("100%");
 		hideAns(true);
@@ -1836,7 +1836,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 						progress_layout.setVisibility(View.VISIBLE);
 						textview_timeText.setVisibility(View.VISIBLE);
 						isTimerStarted = true;
-						showAnswerImageOnly(0);
+						showAnswerImageOnly(View.VISIBLE);
 						try {
 							if (!isSecond) {
 								resetAfterAudio();
@@ -1902,7 +1902,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 					// Here the first touch only stops the intro audio and shows the board.
 					// isTimerStarted is left unchanged.
 					if (isInCheckUrUnderstanding && isTimerStarted == false) {
-						showAnswerImageOnly(0);
+						showAnswerImageOnly(View.VISIBLE);
 						ViewPagerFragmentActivity.audio.stopPlaying();
 					}
 
@@ -2002,7 +2002,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 						progress_layout.setVisibility(View.VISIBLE);
 						textview_timeText.setVisibility(View.VISIBLE);
 						isTimerStarted = true;
-						showAnswerImageOnly(0);
+						showAnswerImageOnly(View.VISIBLE);
 						ViewPagerFragmentActivity.audio.stopPlaying();
 
 						new ProgressTimer(800);
@@ -2193,7 +2193,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
-							showAnswerImageOnly(4);
+							showAnswerImageOnly(View.INVISIBLE);
 
 						}
 					});
