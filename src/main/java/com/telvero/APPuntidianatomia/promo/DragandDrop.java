@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.telvero.APPuntidianatomia.promo.core.Utils;
@@ -729,7 +730,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 	void showAlert(String strMsg,String strTitle)
 	{
 		final Dialog dialog = new Dialog(this);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.timeover_alert);
 		dialog.setCanceledOnTouchOutside(false);
@@ -1109,7 +1110,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 				progressBar2.setProgress(0);
 				final Dialog dialog = new Dialog(DragandDrop.this);
 				dialog.getWindow().clearFlags(LayoutParams.FLAG_DIM_BEHIND);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				// The no-title feature must be requested before setContentView, or the window
 				// throws.
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1412,7 +1413,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 	{
 		super.onStart();
 		Tracker easyTracker = EasyTracker.getInstance(this);
-		easyTracker.set("&cd","All Organ D&D");
+		easyTracker.set(Fields.SCREEN_NAME,"All Organ D&D");
 		easyTracker.send(MapBuilder.createAppView().build());
 	}
 	

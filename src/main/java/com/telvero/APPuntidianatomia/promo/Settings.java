@@ -1093,7 +1093,7 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 			isTimerStarted = false;
 			isTouchStarted1=true;
 			ViewPagerFragmentActivity.audio.playSelectedTextAudio("cyu");
-			SharedPreferences settings = getActivity().getSharedPreferences("ThemeColor", 0);
+			SharedPreferences settings = getActivity().getSharedPreferences("ThemeColor", Context.MODE_PRIVATE);
 			// The default is 1. Values 1 and 2 give a black hint and 3 a white one, matching
 			// onThemeOne to onThemeThree. Any other value leaves the colour unchanged.
 			int themeColor = settings.getInt("ThemeType", 1);

@@ -1232,7 +1232,7 @@ public class SettingsMuscular extends Fragment implements IThemeListener ,IFragm
 			// timer.
 			ViewPagerFragmentActivity.audio.playSelectedTextAudio("cyu_muscular");
 			// ThemeType defaults to 1. Values other than 1-3 leave the hint colour unchanged.
-			int themeColor = getActivity().getSharedPreferences("ThemeColor", 0).getInt("ThemeType", 1);
+			int themeColor = getActivity().getSharedPreferences("ThemeColor", Context.MODE_PRIVATE).getInt("ThemeType", 1);
 			switch (themeColor) 
 			{
 				case 1:

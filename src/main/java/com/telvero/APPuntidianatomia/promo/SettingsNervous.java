@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.telvero.APPuntidianatomia.promo.core.Utils;
@@ -496,7 +497,7 @@ public class SettingsNervous extends Fragment implements IThemeListener, IFragme
 		dialog.show();
 		Tracker easyTracker = EasyTracker.getInstance(getActivity());
 		// The screen name is set on the tracker first so the app-view hit sent next carries it.
-		easyTracker.set("&cd",
+		easyTracker.set(Fields.SCREEN_NAME,
 				"CYU Activity");
 		easyTracker.send(MapBuilder.createAppView().build());
 
@@ -527,7 +528,7 @@ public class SettingsNervous extends Fragment implements IThemeListener, IFragme
 	{
 		// View.setAlpha exists only from API 11; below that, an animation that starts and ends at
 		// the same alpha and fills after holds the value.
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			AlphaAnimation animation = new AlphaAnimation(alphavalue, alphavalue);
 			animation.setDuration(100);
 			animation.setFillAfter(true);

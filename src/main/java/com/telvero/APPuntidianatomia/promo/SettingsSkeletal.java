@@ -1805,7 +1805,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 
 			ViewPagerFragmentActivity.audio.playSelectedTextAudio("cyu_info");
 			SharedPreferences objPrefs = getActivity()
-					.getSharedPreferences("ThemeColor", 0);
+					.getSharedPreferences("ThemeColor", Context.MODE_PRIVATE);
 			int themeType = objPrefs.getInt("ThemeType", 1);
 
 			// The theme type defaults to 1 when unset. A value other than 1, 2 or 3 leaves the
