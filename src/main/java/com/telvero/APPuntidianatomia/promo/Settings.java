@@ -737,8 +737,8 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 									if (iTag > iCnt) {
 										ImageView img = (ImageView) nextChild1;
 										ImageView img1 = (ImageView) view;
-										boolean isViewContains = DragandDrop.isViewContains(nextChild1, (int) xx,
-												(int) yy);
+										boolean isViewContains = DragandDrop.isViewContains(nextChild1, xx,
+												yy);
 										// An empty slot takes the dragged image and description. A
 										// source tagged below 200 is an option and is hidden. A
 										// source that is another slot is set back to the shadow,
@@ -789,8 +789,8 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 								if (iTag > iCnt) {
 									ImageView img = (ImageView) nextChild;
 									ImageView img1 = (ImageView) view;
-									boolean isViewContains = DragandDrop.isViewContains(nextChild, (int) xx,
-											(int) yy);
+									boolean isViewContains = DragandDrop.isViewContains(nextChild, xx,
+											yy);
 									// Slots placed directly under the owner follow the same
 									// empty-or-swap rules as the nested ones above.
 									if (isViewContains
