@@ -216,8 +216,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 			@Override
 			public boolean onTouch(View arg0, MotionEvent event) 
 			{
-				final boolean eventConsumed = mGestureDetector.onTouchEvent(event);
-				return eventConsumed;
+				return mGestureDetector.onTouchEvent(event);
 			}
 		});
 
@@ -883,8 +882,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 
 			if(motionEvent.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				View v = view;
-				v.setVisibility(View.INVISIBLE);
+				view.setVisibility(View.INVISIBLE);
 
 				if(myCountDownTimer!=null && isInDragDrop)
 				{

@@ -353,7 +353,7 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 		// Constructing ProgressTimer starts the countdown and cancels any running one. With an 800
 		// ms period the bar shows 100 down to 0 over 101 ticks, and timeOver fires on the next
 		// tick, about 101 × 800 = 80.8 s after the start.
-		ProgressTimer progressTimer=new ProgressTimer(800);
+		new ProgressTimer(800);
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 				}
 			}
 		}
-		ProgressTimer progressTimer=new ProgressTimer(800);
+		new ProgressTimer(800);
 	}
 
 	/**
@@ -880,10 +880,9 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 
 				if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 					isTouchStarted = true;
-					final View v = view;
 					// The source is hidden during the drag so only the drag shadow shows. The drop
 					// handler or ACTION_UP makes it visible again.
-					v.setVisibility(View.INVISIBLE);
+					view.setVisibility(View.INVISIBLE);
 					// The first touch while in this screen starts the countdown early and stops
 					// the intro audio. That also turns the 9-second delayed start in
 					// onResumeFragment into a no-op.
@@ -893,7 +892,7 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 						isTimerStarted = true;
 						showAnswerImageOnly(View.VISIBLE);
 						ViewPagerFragmentActivity.audio.stopPlaying();
-						ProgressTimer progressTimer=new ProgressTimer(800);
+						new ProgressTimer(800);
 					}
 
 					if (view instanceof ImageView) {

@@ -1044,8 +1044,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 				return true;
 			}else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 				{
-					View v = view;
-					v.setVisibility(View.INVISIBLE);
+					view.setVisibility(View.INVISIBLE);
 					
 					if (view instanceof ImageView) {
 						ImageView view1 = (ImageView) view;
@@ -1631,8 +1630,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 				{
 					isTouchStarted=true;
-					View v = view;
-					v.setVisibility(View.INVISIBLE);
+					view.setVisibility(View.INVISIBLE);
 					// The first drag on a freshly shown page starts the countdown and stops the
 					// intro audio. isTimerStarted keeps later drags from restarting it.
 					if (isInCheckUrUnderstanding && !isTimerStarted) {

@@ -1895,9 +1895,8 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 				// hidden so only the drag shadow shows.
 				if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 					isTouchStarted = true;
-					View v = view;
 
-					v.setVisibility(View.INVISIBLE);
+					view.setVisibility(View.INVISIBLE);
 
 					// Here the first touch only stops the intro audio and shows the board.
 					// isTimerStarted is left unchanged.
@@ -1992,9 +1991,8 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 				}
 				if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 					isTouchStarted = true;
-					View v = view;
 
-					v.setVisibility(View.INVISIBLE);
+					view.setVisibility(View.INVISIBLE);
 
 					// This is how the timer starts early on a first touch, setting isTimerStarted
 					// so the delayed start in onResumeFragment does not restart it.
