@@ -79,7 +79,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 	boolean isTimerStarted = false;
 	private MyCountDownTimer myCountDownTimer;
 	HumanAnatomyAudio audio;
-	private boolean isTrue=true;
+	private boolean isThemeLayoutShown=true;
 	Handler resetHandler;
 	int count=0;
 	Handler messageHandler;
@@ -236,9 +236,9 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 			@Override
 			public void onClick(View arg0) 
 			{
-				// isTrue is true while the top panel is shown. hideLayout() clears it and
+				// isThemeLayoutShown is true while the top panel is shown. hideLayout() clears it and
 				// showLayout() sets it when their animations end.
-				if(isTrue)
+				if(isThemeLayoutShown)
 					hideLayout();
 				else
 					showLayout();
@@ -1206,7 +1206,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 				layout1.setVisibility(View.GONE);
 				arw.setBackgroundResource(R.drawable.arw_down);
 				handler = null;
-				isTrue = false;
+				isThemeLayoutShown = false;
 			}
 		});
 	}
@@ -1230,7 +1230,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 			public void onAnimationEnd(Animation arg0) 
 			{
 				arw.setBackgroundResource(R.drawable.arw_up);
-				isTrue = true;
+				isThemeLayoutShown = true;
 				// Once shown, the panel hides itself again after 3 s.
 				handler = new Handler();
 				handler.postDelayed(new Runnable() 
