@@ -1143,9 +1143,9 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 		{
 			// This turns remaining time into a percentage. With 80000 ms total and a divisor of
 			// 800, 40000 ms left gives 50%, and 80000 ms gives 100.
-			int milliSeconds1 = (int) (millisUntilFinished/milliSeconds);
-			textview_timeText.setText(milliSeconds1+"%");
-			progressBar2.setProgress(milliSeconds1);
+			int progress = (int) (millisUntilFinished/milliSeconds);
+			textview_timeText.setText(progress+"%");
+			progressBar2.setProgress(progress);
 			progressBar2.refreshDrawableState();
 		}
 	}
