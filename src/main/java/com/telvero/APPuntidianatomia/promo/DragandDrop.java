@@ -52,7 +52,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 	private int[] imgArr1;
 	private String[] name;
 	private TextView goBtn;
-	private View container,containerView;
+	private View container,humanLayout;
 	View container1;
 	private LinearLayout themeLayout,layout1;
 	private TextView arw;
@@ -281,7 +281,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 			}
 		});
 		container.setOnDragListener(new DragListener());
-		containerView=findViewById(R.id.human_layout);
+		humanLayout=findViewById(R.id.human_layout);
 		// imgArr1, imageContent and the name resource array are indexed in parallel. Entry i must
 		// describe the same organ in all three, and imageContent[i] is tag 101+i. The name array
 		// needs at least 12 entries.
@@ -373,7 +373,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 
 		HumanAnatomyApplication.isDragDrop = true;
 
-		hideAns(true, containerView);
+		hideAns(true, humanLayout);
 		iCrctCnt = 0;
 		iOrder=0;
 		shuffleArray(solutionArray);
@@ -1125,7 +1125,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 
 					@Override
 					public void onClick(View v) {
-						hideAns(false,containerView);
+						hideAns(false,humanLayout);
 						dialog.dismiss();
 
 
@@ -1353,7 +1353,7 @@ public class DragandDrop extends ThemeBaseActivity implements IThemeListener
 		if(!HumanAnatomyApplication.isDragDrop)
 		{
 			audio = new HumanAnatomyAudio("Drag",this);
-			hideAns(true,containerView);
+			hideAns(true,humanLayout);
 			iCrctCnt = 0;
 			iOrder=0;
 			shuffleArray(solutionArray);
