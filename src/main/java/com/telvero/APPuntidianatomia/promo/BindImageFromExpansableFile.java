@@ -259,7 +259,7 @@ public class BindImageFromExpansableFile {
 		Object3D temp = model[i];
 		temp.setCenter(SimpleVector.ORIGIN);
 		temp.rotateX(-15.707963f);
-		temp.rotateY((float) (-157.07964f));
+		temp.rotateY(-157.07964f);
 		temp.rotateZ(-314.15927f);
 		// Bakes the rotation into the vertices, so the merge keeps the orientation.
 		temp.rotateMesh();

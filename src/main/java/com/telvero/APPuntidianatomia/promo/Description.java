@@ -320,7 +320,7 @@ public class Description extends ThemeBaseActivity implements IThemeListener {
 	NodeList nlList =
 	  eElement.getElementsByTagName(sTag).item(0).getChildNodes();
 
-	Node nValue = (Node) nlList.item(0);
+	Node nValue = nlList.item(0);
 
 	return nValue.getNodeValue();
   }
