@@ -196,8 +196,7 @@ public class AllSystem extends ThemeBaseActivity implements OnClickListener, ITh
 		viewHolder.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				boolean eventConsumed = mGestureDetector.onTouchEvent(arg1);
-				return eventConsumed;
+				return mGestureDetector.onTouchEvent(arg1);
 			}
 		});
 

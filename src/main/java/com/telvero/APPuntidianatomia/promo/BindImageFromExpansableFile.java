@@ -184,11 +184,8 @@ public class BindImageFromExpansableFile {
 
   public AssetFileDescriptor getAudioStream(String soundName) {
 
-	AssetFileDescriptor afd = null;
 	// Callers pass the bare sound name, because ".mp3" is always appended here.
-	afd = zipResourceFile.getAssetFileDescriptor(soundName + ".mp3");
-
-	return afd;
+	return zipResourceFile.getAssetFileDescriptor(soundName + ".mp3");
   }
 
   /**

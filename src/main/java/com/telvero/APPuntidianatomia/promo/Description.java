@@ -247,9 +247,7 @@ public class Description extends ThemeBaseActivity implements IThemeListener {
 	  @Override
 	  public boolean onTouch(View view, MotionEvent event) {
 
-		boolean retu = mGestureDetector.onTouchEvent(event);
-
-		return retu;
+		return mGestureDetector.onTouchEvent(event);
 	  }
 	});
 
