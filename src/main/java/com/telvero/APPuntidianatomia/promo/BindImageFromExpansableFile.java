@@ -98,9 +98,6 @@ public class BindImageFromExpansableFile {
 		inputStream.close();
 	  }
 	  ob = new BitmapDrawable(b);
-	  int height = bfo.outHeight;
-	  int width = bfo.outWidth;
-	  String imageType = bfo.outMimeType;
 	  ob.setCallback(null);
 
 	  System.gc();

@@ -30,7 +30,6 @@ import com.google.analytics.tracking.android.Tracker;
 import com.telvero.APPuntidianatomia.promo.core.Utils;
 import com.telvero.APPuntidianatomia.promo.core.XMLDOMParser;
 import com.telvero.APPuntidianatomia.promo.model.DescriptionDetails;
-import com.telvero.APPuntidianatomia.promo.model.RandomClass;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -291,8 +290,6 @@ public class Description extends ThemeBaseActivity implements IThemeListener {
 
 	  for (int i = 0; i < nodeList.getLength(); i++) {
 
-		RandomClass data = new RandomClass();
-		data.assessmentList = new ArrayList<>();
 		Node nNode = nodeList.item(i);
 		Element eElement = (Element) nNode;
 		descDetails = new DescriptionDetails();
