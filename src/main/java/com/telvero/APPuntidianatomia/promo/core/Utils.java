@@ -48,10 +48,10 @@ public class Utils {
      */
     public static void onActivityCreateSetTheme(Activity activity) {
 
-        // Mode 0 is MODE_PRIVATE; ThemeType falls back to 1, THEME_ONE, when never saved.
-        SharedPreferences preferences = activity.getSharedPreferences("ThemeColor", 0);
+        // ThemeType falls back to THEME_ONE when never saved.
+        SharedPreferences preferences = activity.getSharedPreferences("ThemeColor", Context.MODE_PRIVATE);
 
-        int themePref = preferences.getInt("ThemeType", 1);
+        int themePref = preferences.getInt("ThemeType", THEME_ONE);
 
         System.out.println("ThemeType in ThemeUtil page : " + themePref);
 
@@ -94,9 +94,9 @@ public class Utils {
         // Every switch path assigns a style, so 0 is never returned.
         int theme = 0;
 
-        SharedPreferences preferences = activity.getSharedPreferences("ThemeColor", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("ThemeColor", Context.MODE_PRIVATE);
 
-        int themePref = preferences.getInt("ThemeType", 1);
+        int themePref = preferences.getInt("ThemeType", THEME_ONE);
 
         System.out.println("ThemeType in ThemeUtil page : " + themePref);
 
