@@ -73,7 +73,7 @@ public class AllSystem extends ThemeBaseActivity implements OnClickListener, ITh
 	private LinearLayout layout1;
 	ImageView imageview_respiratorySystem;
 	BindImageFromExpansableFile bindImageFromExpansableFile;
-	protected boolean isTrue = true;
+	protected boolean isThemeBarShown = true;
 
 
 	@Override
@@ -205,7 +205,7 @@ public class AllSystem extends ThemeBaseActivity implements OnClickListener, ITh
 			@Override
 			public void run() {
 				hideLayout();
-				isTrue = !isTrue;
+				isThemeBarShown = !isThemeBarShown;
 			}
 		}, 3000);
 		
@@ -213,7 +213,7 @@ public class AllSystem extends ThemeBaseActivity implements OnClickListener, ITh
 			
 			@Override
 			public void onClick(View arg0) {
-				if(isTrue){
+				if(isThemeBarShown){
 					hideLayout();
 				}else{
 					showLayout();
@@ -236,7 +236,7 @@ public class AllSystem extends ThemeBaseActivity implements OnClickListener, ITh
 			public void onAnimationEnd(Animation arg0) {
 				layout1.setVisibility(View.GONE);
 				arrowView.setBackgroundResource(R.drawable.arw_down);
-				isTrue = false;
+				isThemeBarShown = false;
 			}
 		});
 	}
@@ -255,7 +255,7 @@ public class AllSystem extends ThemeBaseActivity implements OnClickListener, ITh
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				arrowView.setBackgroundResource(R.drawable.arw_up);
-				isTrue = true;
+				isThemeBarShown = true;
 				new Handler().postDelayed(new Runnable() {
 					
 					@Override

@@ -68,7 +68,7 @@ public class Description extends ThemeBaseActivity implements IThemeListener {
   private int currentIndex = 4;
   private LinearLayout comingSoonLayout, themeLayout, layout1;
   private TextView arrowButton;
-  protected boolean isTrue = true;
+  protected boolean isThemeBarShown = true;
   BindImageFromExpansableFile bindImageFromExpansableFile;
   ProgressBar progressBar1;
 
@@ -263,7 +263,7 @@ public class Description extends ThemeBaseActivity implements IThemeListener {
 
 	  @Override
 	  public void onClick(View arg0) {
-		if (isTrue)
+		if (isThemeBarShown)
 		  hideLayout();
 		else
 		  showLayout();
@@ -518,9 +518,9 @@ public class Description extends ThemeBaseActivity implements IThemeListener {
 
 		layout1.setVisibility(View.GONE);
 		arrowButton.setBackgroundResource(R.drawable.arw_down);
-		// isTrue changes only when the animation ends, so an arrow tap during the slide still sees
+		// isThemeBarShown changes only when the animation ends, so an arrow tap during the slide still sees
 		// the old state.
-		isTrue = false;
+		isThemeBarShown = false;
 	  }
 	});
   }
@@ -547,7 +547,7 @@ public class Description extends ThemeBaseActivity implements IThemeListener {
 	  public void onAnimationEnd(Animation arg0) {
 
 		arrowButton.setBackgroundResource(R.drawable.arw_up);
-		isTrue = true;
+		isThemeBarShown = true;
 		// Every time the panel is shown, it hides itself again 3 seconds later.
 		new Handler().postDelayed(new Runnable() {
 
