@@ -479,7 +479,7 @@ public class AllSystem extends ThemeBaseActivity implements OnClickListener, ITh
 	@Override
 	protected void onPause() {
 		super.onPause();
-		touchEnablility(true,true, true,true,true,true,true,true,true,true);
+		setTouchEnabled(true,true, true,true,true,true,true,true,true,true);
 		audio.stopPlaying();
 	}
 	
@@ -571,10 +571,10 @@ public class AllSystem extends ThemeBaseActivity implements OnClickListener, ITh
     }
 	
 
-	void touchEnablility(boolean hegihtRes,boolean cirSys, boolean digPart,boolean eyePart,boolean nervousSys,boolean skeletalSys,
+	void setTouchEnabled(boolean respiratorySys,boolean cirSys, boolean digPart,boolean eyePart,boolean nervousSys,boolean skeletalSys,
 			boolean urinaryPart,boolean skin2,boolean muscularSys,boolean reproSys) {
 		
-		imageview_respiratorySystem.setEnabled(hegihtRes);
+		imageview_respiratorySystem.setEnabled(respiratorySys);
 		imageView_circulatorySystem.setEnabled(cirSys);
 		imageView_nervousSystem.setEnabled(nervousSys);
 		imageView_skeletalSystem.setEnabled(urinaryPart);
