@@ -47,10 +47,10 @@ public class MainActivity extends FragmentActivity {
 		// A stored ThemeColor of 0 means no theme has been saved yet, so the defaults are written
 		// only once.
 		if (ThemePreferences.getInt("ThemeColor", 0) == 0) {
-			SharedPreferences.Editor logineditor = ThemePreferences.edit();
-			logineditor.putInt("ThemeColor", 1);
-			logineditor.putInt("ThemeType", 3);
-			logineditor.commit();
+			SharedPreferences.Editor themeEditor = ThemePreferences.edit();
+			themeEditor.putInt("ThemeColor", 1);
+			themeEditor.putInt("ThemeType", 3);
+			themeEditor.commit();
 		}
 		HumanAnatomyApplication.isDragDrop = false;
 		pref = getSharedPreferences("TermFirstEntry",
