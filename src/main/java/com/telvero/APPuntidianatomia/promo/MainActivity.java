@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.expansion.downloader.SampleDownloaderActivity;
+import com.telvero.APPuntidianatomia.promo.core.Utils;
 
 public class MainActivity extends FragmentActivity {
 	
@@ -49,7 +50,7 @@ public class MainActivity extends FragmentActivity {
 		if (ThemePreferences.getInt("ThemeColor", 0) == 0) {
 			SharedPreferences.Editor themeEditor = ThemePreferences.edit();
 			themeEditor.putInt("ThemeColor", 1);
-			themeEditor.putInt("ThemeType", 3);
+			themeEditor.putInt("ThemeType", Utils.THEME_THREE);
 			themeEditor.commit();
 		}
 		HumanAnatomyApplication.isDragDrop = false;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.telvero.APPuntidianatomia.promo.core.Utils;
+
 /**
  * Base of the screens that include theme_layout. Its three buttons call onClickThemeOne/Two/Three
  * (android:onClick), which store ThemeType 1, 2 or 3 in the "ThemeColor" preferences and tell the
@@ -21,21 +23,21 @@ public class ThemeBaseActivity extends Activity {
 	}
 
 	public void onClickThemeOne(View view) {
-		saveThemeType(1);
+		saveThemeType(Utils.THEME_ONE);
 		if (listener != null) {
 			listener.onThemeOne();
 		}
 	}
 
 	public void onClickThemeTwo(View view) {
-		saveThemeType(2);
+		saveThemeType(Utils.THEME_TWO);
 		if (listener != null) {
 			listener.onThemeTwo();
 		}
 	}
 
 	public void onClickThemeThree(View view) {
-		saveThemeType(3);
+		saveThemeType(Utils.THEME_THREE);
 		if (listener != null) {
 			listener.onThemeThree();
 		}
