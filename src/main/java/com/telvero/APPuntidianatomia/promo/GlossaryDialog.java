@@ -99,7 +99,7 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 		ViewPagerFragmentActivity.isNotesClicked=true;
 		// The inflater is cloned onto a theme wrapper so the dialog's views use the theme chosen
 		// by Utils rather than the activity's own.
-		ContextThemeWrapper contextWrapper = new ContextThemeWrapper(getActivity(), Utils.onActivityCreateSetTheme1(getActivity()));
+		ContextThemeWrapper contextWrapper = new ContextThemeWrapper(getActivity(), Utils.getThemeStyle(getActivity()));
 		//create a clone for the LayoutInflater
 		LayoutInflater localinflater = inflater.cloneInContext(contextWrapper); 
 		View view= localinflater.inflate(R.layout.glossary_dialog, container,false);

@@ -92,9 +92,9 @@ public class Settings extends Fragment implements IThemeListener,IFragmentLifecy
 		timer = new Timer();
 		try {
 			// Inflation uses a cloned inflater, so the layout takes the theme from
-			// Utils.onActivityCreateSetTheme1 rather than the activity's own theme.
+			// Utils.getThemeStyle rather than the activity's own theme.
 			Context contextThemeWrapper = new ContextThemeWrapper(getActivity(),
-					Utils.onActivityCreateSetTheme1(getActivity()));
+					Utils.getThemeStyle(getActivity()));
 			myView = inflater.cloneInContext(contextThemeWrapper).inflate(
 					R.layout.settings, containers, false);
 		} catch (InflateException e) {

@@ -105,7 +105,7 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 		try {
 			Context contextThemeWrapper = new ContextThemeWrapper(
 					getActivity(),
-					Utils.onActivityCreateSetTheme1(getActivity()));
+					Utils.getThemeStyle(getActivity()));
 			myView = inflater.cloneInContext(contextThemeWrapper).inflate(
 					R.layout.settings_circulatory, containers, false);
 		} catch (InflateException e) {

@@ -96,8 +96,8 @@ public class SettingsMuscular extends Fragment implements IThemeListener ,IFragm
 		try
 		{
 		 // The cloned inflater resolves theme attributes against the theme id returned by
-		 // Utils.onActivityCreateSetTheme1.
-		 Context context = new ContextThemeWrapper(getActivity(),Utils.onActivityCreateSetTheme1(getActivity() ));
+		 // Utils.getThemeStyle.
+		 Context context = new ContextThemeWrapper(getActivity(),Utils.getThemeStyle(getActivity() ));
 	        myView = inflater.cloneInContext(context).inflate(R.layout.settings_musclar, containers, false);
 
 		}

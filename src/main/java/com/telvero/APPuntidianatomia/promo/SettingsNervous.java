@@ -55,7 +55,7 @@ public class SettingsNervous extends Fragment implements IThemeListener, IFragme
 		}
 		try {
 			Context contextThemeWrapper = new ContextThemeWrapper(getActivity(),
-					Utils.onActivityCreateSetTheme1(getActivity()));
+					Utils.getThemeStyle(getActivity()));
 			LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
 			myView = localInflater.inflate(R.layout.crossword_italian, container, false);
 

@@ -144,7 +144,7 @@ public class SettingsSkeletal extends Fragment implements IThemeListener,
 			// Inflating through a ContextThemeWrapper applies the theme from Utils to this layout
 			// only, not to the activity.
 			Context context = new ContextThemeWrapper(getActivity(),
-					Utils.onActivityCreateSetTheme1(getActivity()));
+					Utils.getThemeStyle(getActivity()));
 
 			LayoutInflater localInflater = inflater.cloneInContext(context);
 

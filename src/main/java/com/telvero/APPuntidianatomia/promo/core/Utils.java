@@ -89,7 +89,7 @@ public class Utils {
     /**
      * Same lookup as above, but returns the style id instead of applying it.
      */
-    public static int onActivityCreateSetTheme1(Activity activity) {
+    public static int getThemeStyle(Activity activity) {
 
         // Every switch path assigns a style, so 0 is never returned.
         int theme = 0;
