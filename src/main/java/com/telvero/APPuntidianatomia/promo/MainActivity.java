@@ -22,7 +22,7 @@ public class MainActivity extends FragmentActivity {
 	RelativeLayout main;
 	BindImageFromExpansableFile bindBitMap;
 	static boolean isFirsttime = false;
-	HelpDialog helpdilog;
+	HelpDialog helpDialog;
 	TermsOfUseDialog termsOfUseDialog;
 	boolean isDialogOpen = false;
 	static boolean mainactivity = true;
@@ -69,9 +69,9 @@ public class MainActivity extends FragmentActivity {
 
 				// Dismiss the previous help dialog first, so repeated taps never stack two of
 				// them.
-				if (helpdilog != null) {
-					helpdilog.dismiss();
-					helpdilog = null;
+				if (helpDialog != null) {
+					helpDialog.dismiss();
+					helpDialog = null;
 				}
 				if (audio != null) {
 					audio.stopPlaying();
@@ -79,9 +79,9 @@ public class MainActivity extends FragmentActivity {
 				Bundle args = new Bundle();
 				args.putString("key", "MainActivity");
 				android.support.v4.app.FragmentManager fmanager = getSupportFragmentManager();
-				helpdilog = HelpDialog.newInstance();
-				helpdilog.setArguments(args);
-				helpdilog.show(fmanager, "help");
+				helpDialog = HelpDialog.newInstance();
+				helpDialog.setArguments(args);
+				helpDialog.show(fmanager, "help");
 			}
 		});
 
