@@ -240,12 +240,12 @@ public class BindImageFromExpansableFile {
 	return BitmapFactory.decodeStream(res, null, options);
   }
 
-  public Object3D loadModelFromStream(InputStream is, InputStream is2,
+  public Object3D loadModelFromStream(InputStream objStream, InputStream mtlStream,
     float scale) throws UnsupportedEncodingException {
 
 	try {
-	  // is2 is read as the material stream for the OBJ in is.
-	  Object3D[] model = Loader.loadOBJ(is, is2, scale);
+	  // mtlStream is read as the material stream for the OBJ in objStream.
+	  Object3D[] model = Loader.loadOBJ(objStream, mtlStream, scale);
 	  // Empty starting object that every part is merged into. If the loader returns no parts, it
 	  // is returned unbuilt.
 	  model3D = new Object3D(13);
