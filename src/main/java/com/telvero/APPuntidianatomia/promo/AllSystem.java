@@ -39,7 +39,7 @@ import com.telvero.APPuntidianatomia.promo.core.ServiceHandler;
 import com.telvero.APPuntidianatomia.promo.core.Utils;
 import com.telvero.APPuntidianatomia.promo.core.XMLDOMParser;
 import com.telvero.APPuntidianatomia.promo.model.AssessmentDetails;
-import com.telvero.APPuntidianatomia.promo.model.RandomClass;
+import com.telvero.APPuntidianatomia.promo.model.QuestionSet;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import org.w3c.dom.NodeList;
 
 public class AllSystem extends ThemeBaseActivity implements OnClickListener, IThemeListener{
 	static final int MIN_DISTANCE = 30;
-	static final ArrayList<RandomClass> randomList = new ArrayList<RandomClass>();
+	static final ArrayList<QuestionSet> randomList = new ArrayList<QuestionSet>();
 
 	private float downX, downY, upX, upY;
 	private TextView promoCodeView;
@@ -306,7 +306,7 @@ public class AllSystem extends ThemeBaseActivity implements OnClickListener, ITh
 			NodeList nList = doc.getElementsByTagName("Set");
 			System.out.println("Before...length..." + nList.getLength());
 			for (int temp = 0; temp < nList.getLength(); temp++) {
-				RandomClass assessmentList = new RandomClass();
+				QuestionSet assessmentList = new QuestionSet();
 				assessmentList.assessmentList = new ArrayList<AssessmentDetails>();
 				Node nNode = nList.item(temp);
 				Element eElement = (Element) nNode;

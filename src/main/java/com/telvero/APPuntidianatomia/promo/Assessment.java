@@ -39,7 +39,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.telvero.APPuntidianatomia.promo.model.AssessmentDetails;
-import com.telvero.APPuntidianatomia.promo.model.RandomClass;
+import com.telvero.APPuntidianatomia.promo.model.QuestionSet;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -69,7 +69,7 @@ public class Assessment extends Fragment implements IThemeListener, IFragmentLif
 	private boolean isFirst = true, isLast = true, isRevisit;
 
 	ArrayList<AssessmentDetails> localDetailsList = new ArrayList<AssessmentDetails>();
-	ArrayList<RandomClass> localDetailsWholeList = new ArrayList<RandomClass>();
+	ArrayList<QuestionSet> localDetailsWholeList = new ArrayList<QuestionSet>();
 	String currentGestureDetected;
 
 	private ProgressBar progressBar2;

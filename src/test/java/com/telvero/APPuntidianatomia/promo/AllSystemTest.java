@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.example.promocode.PromoCodeServer;
 import com.telvero.APPuntidianatomia.promo.model.AssessmentDetails;
-import com.telvero.APPuntidianatomia.promo.model.RandomClass;
+import com.telvero.APPuntidianatomia.promo.model.QuestionSet;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -85,7 +85,7 @@ public class AllSystemTest {
             assertTrue(allSystem.isFinishing());
 
             assertEquals(5, AllSystem.randomList.size());
-            for (RandomClass set : AllSystem.randomList) {
+            for (QuestionSet set : AllSystem.randomList) {
                 assertTrue(set.assessmentList.size() >= 5);
                 for (AssessmentDetails question : set.assessmentList) {
                     assertTrue(question.Question.trim().length() > 0);

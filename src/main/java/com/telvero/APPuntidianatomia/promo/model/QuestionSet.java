@@ -2,7 +2,7 @@ package com.telvero.APPuntidianatomia.promo.model;
 
 import java.util.ArrayList;
 
-public class RandomClass
+public class QuestionSet
 {
 	/**
 	 * Not initialized here, so it stays null until assigned.
