@@ -56,7 +56,7 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 	boolean isDialogShown;
 	ArrayList<GlossaryDetails> glossaryList=new ArrayList<GlossaryDetails>();
 	String selectedAlpha = "";
-	private boolean isTrue = true;
+	private boolean isThemeBarShown = true;
 	String title = "Respiratory";
 	
 	@Override
@@ -359,9 +359,9 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 			@Override
 			public void onClick(View arg0) {
 
-				// isTrue is true while the theme bar is visible. It flips only when an animation
+				// isThemeBarShown is true while the theme bar is visible. It flips only when an animation
 				// ends, so a tap during an animation starts the same direction again.
-				if(isTrue){
+				if(isThemeBarShown){
 					hideLayout();
 				}else{
 					showLayout();
@@ -774,7 +774,7 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 					// plays.
 					layout1.setVisibility(View.GONE);
 					arrowView.setBackgroundResource(R.drawable.arw_down);
-					isTrue = false;
+					isThemeBarShown = false;
 								
 
 				}
@@ -805,7 +805,7 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 
 					layout1.setVisibility(View.VISIBLE);
 					arrowView.setBackgroundResource(R.drawable.arw_up);
-					isTrue = true;
+					isThemeBarShown = true;
 					// Every time the bar is shown, it schedules its own hide 3000 ms later.
 					new Handler().postDelayed(new Runnable() {
 

@@ -82,7 +82,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
     static ImageView diseaseTab;
     private ImageButton imgbtn_toolKit;
     private RelativeLayout popupWindow;
-    private boolean isTrue = true;
+    private boolean isThemeBarShown = true;
     private ImageView helpBtn, glsryBtn;
     private TextView arw;
     private LinearLayout showLayout, hideLayout, layout1, themeLayout;
@@ -531,7 +531,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
         arw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isTrue) {
+                if (isThemeBarShown) {
                     hideLayout();
                 } else {
                     showLayout();
@@ -1438,9 +1438,9 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The state flips only after the slide finishes. A tap on arw mid-animation still
-                // sees the old isTrue.
+                // sees the old isThemeBarShown.
                 layout1.setVisibility(View.GONE);
-                isTrue = false;
+                isThemeBarShown = false;
                 arw.setBackgroundResource(R.drawable.arw_down);
 
             }
@@ -1467,7 +1467,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
             @Override
             public void onAnimationEnd(Animation animation) {
                 arw.setBackgroundResource(R.drawable.arw_up);
-                isTrue = true;
+                isThemeBarShown = true;
                 // Each full reveal re-arms a 3 s auto-hide, like the one posted in onCreate.
                 new Handler().postDelayed(new Runnable() {
                     @Override
