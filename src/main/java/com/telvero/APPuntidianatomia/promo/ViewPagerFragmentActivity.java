@@ -1423,10 +1423,10 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
     }
 
     private void hideLayout() {
-        Animation feedbackNative = AnimationUtils.loadAnimation(
+        Animation slide = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.slideup);
-        themeLayout.startAnimation(feedbackNative);
-        feedbackNative.setAnimationListener(new Animation.AnimationListener() {
+        themeLayout.startAnimation(slide);
+        slide.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -1448,11 +1448,11 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
     }
 
     private void showLayout() {
-        Animation feedbackNative = AnimationUtils.loadAnimation(
+        Animation slide = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.slidedown);
-        themeLayout.startAnimation(feedbackNative);
+        themeLayout.startAnimation(slide);
 
-        feedbackNative.setAnimationListener(new Animation.AnimationListener() {
+        slide.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
