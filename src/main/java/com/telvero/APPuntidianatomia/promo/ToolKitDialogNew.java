@@ -64,7 +64,7 @@ public class ToolKitDialogNew extends DialogFragment{
 	private ImageButton imgbtn_pen, imgbtn_paint, imgbtn_shape,imgbtn_eraser,imgbtn_save;
 	private LinearLayout paintLayout, shapeLayout, eraserLayout,strokeLayout;
 	private ImageButton imgbtn_Stroke;
-	private int myValue;
+	private int pageIndex;
 	Animation animFadein;
 	TextView lineOnly5;
 	AnimationDrawable[] animation = new AnimationDrawable[30];
@@ -122,7 +122,7 @@ public class ToolKitDialogNew extends DialogFragment{
 		Bundle mArgs = getArguments();
 		  // Values 0 and 2 pick the static toolbar sequence, other values the animated one. Values
 		  // 2 and 3 also hide saving further down.
-		  myValue = mArgs.getInt("key");
+		  pageIndex = mArgs.getInt("key");
 
 		myDrawView.setColor(getResources().getColor(R.color.tool_red));
 		myDrawView.setStrokeWidth(4);
@@ -135,7 +135,7 @@ public class ToolKitDialogNew extends DialogFragment{
 		final ImageButton imgbtn_toolKit = (ImageButton) view.findViewById(R.id.imgbtn_toolKit);
 		
 		
-		 if(myValue==0 || myValue ==2)
+		 if(pageIndex==0 || pageIndex ==2)
 		 {
 			 
 			 imgbtn_toolKit.setBackgroundResource(R.drawable.tool_sequence1);
@@ -258,9 +258,9 @@ public class ToolKitDialogNew extends DialogFragment{
 		
 		imgbtn_save = (ImageButton) view.findViewById(R.id.imgbtn_save);
 		imgbtn_save.setOnTouchListener(new MyTouchListener());
-		// Net effect of this block and the next: save and its separator are hidden when myValue is
+		// Net effect of this block and the next: save and its separator are hidden when pageIndex is
 		// 2 or 3, and save is visible otherwise.
-		if(myValue==3)
+		if(pageIndex==3)
 		{
 			imgbtn_save.setVisibility(View.INVISIBLE);
 			lineOnly5.setVisibility(View.INVISIBLE);
@@ -270,13 +270,13 @@ public class ToolKitDialogNew extends DialogFragment{
 			imgbtn_save.setVisibility(View.VISIBLE);
 		}
 		
-		if(myValue==2)
+		if(pageIndex==2)
 		{
 		
 			imgbtn_save.setVisibility(View.INVISIBLE);
 			lineOnly5.setVisibility(View.INVISIBLE);
 		}
-		else if(myValue!=3)
+		else if(pageIndex!=3)
 		{
 			imgbtn_save.setVisibility(View.VISIBLE);
 		}
