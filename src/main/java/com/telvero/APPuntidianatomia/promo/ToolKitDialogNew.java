@@ -284,9 +284,8 @@ imgbtn_toolKit.setOnTouchListener(new View.OnTouchListener() {
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// 1 is MotionEvent.ACTION_UP, so the dialog closes when the finger lifts, not on
-			// press.
-			if (event.getAction()==1) {
+			// The dialog closes when the finger lifts, not on press.
+			if (event.getAction()==MotionEvent.ACTION_UP) {
 				dismiss();
 			}
 			return true;
