@@ -105,7 +105,7 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 		View view= localinflater.inflate(R.layout.glossary_dialog, container,false);
 		// This reads the same "ThemeColor" file that editPreference writes "ThemeType" into; only
 		// its "System" key is used here.
-		LoginPreferences = getActivity().getSharedPreferences("ThemeColor",0);
+		LoginPreferences = getActivity().getSharedPreferences("ThemeColor",Context.MODE_PRIVATE);
 		bindImageFromExpansableFile = new BindImageFromExpansableFile(getActivity());
 		
 		isDialogShown = true;

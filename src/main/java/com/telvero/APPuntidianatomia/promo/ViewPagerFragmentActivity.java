@@ -661,7 +661,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
 
 
     public void setDialogDismiss() {
-        SharedPreferences prefs = getSharedPreferences("ThemeColor", 0);
+        SharedPreferences prefs = getSharedPreferences("ThemeColor", Context.MODE_PRIVATE);
         int i = prefs.getInt("ThemeType", 1);
 
         // ThemeType defaults to 1. Values other than 1, 2 or 3 change nothing. listener must
