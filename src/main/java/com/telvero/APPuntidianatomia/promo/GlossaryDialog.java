@@ -85,7 +85,7 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 		ViewPagerFragmentActivity activity=(ViewPagerFragmentActivity) getActivity();
 		if(activity!=null)
 		{
-			((ViewPagerFragmentActivity) getActivity()).changeGlosryHelpBtn();
+			activity.changeGlosryHelpBtn();
 		}
 
 		ViewPagerFragmentActivity.isNotesClicked=false;
@@ -422,7 +422,7 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 				btn_Alphabet.setText(alphabets[position]);
 
 			} else {
-				gridView = (View) convertView;
+				gridView = convertView;
 				btn_Alphabet = (TextView) gridView.findViewById(R.id.btn_Alphabet);
 				btn_Alphabet.setText(alphabets[position]);
 			}
@@ -525,7 +525,7 @@ public class GlossaryDialog extends DialogFragment implements OnClickListener{
 				public void onClick(View v) {
 
 					// The tapped cell's own label is taken by position from alphabets.
-					selectedAlpha =(String) alphabets[position];
+					selectedAlpha =alphabets[position];
 					// Resetting to 0 makes the first entry of the newly filtered list the selected
 					// row, and getView then loads its description and image.
 					myCheckedPosition = 0;

@@ -96,21 +96,21 @@ public class ToolKitDialogNew extends DialogFragment{
 	}
 
 	/**
-	 * Undoes the flag and the button hiding done in onCreateView. Both casts require the host to
-	 * be ViewPagerFragmentActivity.
+	 * Undoes the flag and the button hiding done in onCreateView. The cast requires the host to be
+	 * ViewPagerFragmentActivity.
 	 */
 	@Override
 	public void onDestroyView()
 	{
 		((ViewPagerFragmentActivity)getActivity()).showToolKitButton();
-		((ViewPagerFragmentActivity)getActivity()).isNotesClicked=false;
+		ViewPagerFragmentActivity.isNotesClicked=false;
 		super.onDestroyView();
 
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		((ViewPagerFragmentActivity)getActivity()).isNotesClicked=true;
+		ViewPagerFragmentActivity.isNotesClicked=true;
 		View view = inflater.inflate(R.layout.toolkit_dialog, container,
 				false);
 		 final RelativeLayout  parent = (RelativeLayout) view.findViewById(R.id.main_layout);

@@ -162,7 +162,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
                             topArw.setClickable(true);
                             btmArw.setClickable(true);
                         }
-                        View view = (View) sView.getChildAt(sView.getChildCount() - 1);
+                        View view = sView.getChildAt(sView.getChildCount() - 1);
                         int diff = (view.getBottom() - (sView.getHeight() + sView
                                 .getScrollY()));
                         if (diff == 0) {
