@@ -340,9 +340,7 @@ public class Assessment extends Fragment implements IThemeListener, IFragmentLif
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean eventConsumed = mGestureDetector.onTouchEvent(event);
-
-				return eventConsumed;
+				return mGestureDetector.onTouchEvent(event);
 			}
 		});
 
@@ -1344,10 +1342,8 @@ public class Assessment extends Fragment implements IThemeListener, IFragmentLif
 
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-		Bitmap texture = BitmapFactory.decodeResource(getActivity()
+		return BitmapFactory.decodeResource(getActivity()
 				.getResources(), drawableid);
-
-		return texture;
 
 	}
 
