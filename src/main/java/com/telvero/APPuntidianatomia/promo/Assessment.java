@@ -1278,7 +1278,7 @@ public class Assessment extends Fragment implements IThemeListener, IFragmentLif
 
 		TimerTask task;
 
-		public ProgressTimer(int totalTime) {
+		public ProgressTimer(int tickPeriod) {
 
 			// Only one countdown may run. Picking a limit again replaces the old timer instead of
 			// adding a second one that would decrement time twice per period.
@@ -1326,10 +1326,10 @@ public class Assessment extends Fragment implements IThemeListener, IFragmentLif
 				}
 			};
 
-			// Ticks start at once and repeat every totalTime ms. The countdown runs from 100 to 0
-			// and then one more tick reaches -1, so the whole limit is about 100 × totalTime. For
+			// Ticks start at once and repeat every tickPeriod ms. The countdown runs from 100 to 0
+			// and then one more tick reaches -1, so the whole limit is about 100 × tickPeriod. For
 			// example, 800 ms gives about 80 s.
-			timer.schedule(task, 0, totalTime);
+			timer.schedule(task, 0, tickPeriod);
 
 		}
 
