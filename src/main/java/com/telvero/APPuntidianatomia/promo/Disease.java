@@ -521,10 +521,10 @@ public class Disease extends Fragment implements IControlVideoInTab, IThemeListe
 		System.out.println("currentIndex = "+currentIndex);
 		display(currentIndex); 
 		ViewPagerFragmentActivity.audio.stopPlaying();
-		SharedPreferences ProgramOpenPreferences1 = getActivity()
+		SharedPreferences themePreferences = getActivity()
 				.getSharedPreferences("ThemeColor", Context.MODE_PRIVATE);
 		// Defaults to theme 1 when nothing is stored. None of the cases act yet.
-		int ThemeType = ProgramOpenPreferences1.getInt("ThemeType", 1);
+		int ThemeType = themePreferences.getInt("ThemeType", 1);
 		switch (ThemeType) {
 		case 1:
 
