@@ -821,7 +821,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
 
                     case 0:
                         previousSelectedTab = 0;
-                        ViewPagerFragmentActivity.this.hideSoftKeyboard1();
+                        ViewPagerFragmentActivity.this.hideSoftKeyboard();
                         videoTab.setBackgroundResource(R.drawable.btn_icon_01_02);
                         // The video page becomes the target of play/pause, refresh and every
                         // pause-on-dialog call.
@@ -848,7 +848,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
 
                     case 1:
                         previousSelectedTab = 1;
-                        ViewPagerFragmentActivity.this.hideSoftKeyboard1();
+                        ViewPagerFragmentActivity.this.hideSoftKeyboard();
                         stngsTab.setBackgroundResource(R.drawable.btn_icon_05_02);
                         imageView_playPause.setImageResource(R.drawable.tab_14);
                         imageView_transcript.setVisibility(View.GONE);
@@ -932,7 +932,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
 
                     case 3:
                         previousSelectedTab = 4;
-                        ViewPagerFragmentActivity.this.hideSoftKeyboard1();
+                        ViewPagerFragmentActivity.this.hideSoftKeyboard();
                         assesTab.setBackgroundResource(R.drawable.btn_icon_06_02);
 
                         imageView_transcript.setVisibility(View.GONE);
@@ -951,7 +951,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
 
                     case 4:
                         previousSelectedTab = 5;
-                        ViewPagerFragmentActivity.this.hideSoftKeyboard1();
+                        ViewPagerFragmentActivity.this.hideSoftKeyboard();
                         diseaseTab.setBackgroundResource(R.drawable.btn_icon_07_02);
                         imgview_disease.setImageResource(R.drawable.disease_02);
 
@@ -971,7 +971,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
 
                     case 6:
                         previousSelectedTab = 6;
-                        ViewPagerFragmentActivity.this.hideSoftKeyboard1();
+                        ViewPagerFragmentActivity.this.hideSoftKeyboard();
                         imageView_playPause.setImageResource(R.drawable.tab_14);
                         imageView_transcript.setVisibility(View.GONE);
                         setAccessablitityandAlpha(90, false);
@@ -998,7 +998,7 @@ public class ViewPagerFragmentActivity extends FragmentActivity implements hideT
      * Hides the keyboard only if some view holds focus. With no focused view there is no window
      * token to pass.
      */
-    public void hideSoftKeyboard1() {
+    public void hideSoftKeyboard() {
         View view = this.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
