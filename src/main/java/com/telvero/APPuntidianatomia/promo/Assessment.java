@@ -487,7 +487,7 @@ public class Assessment extends Fragment implements IThemeListener, IFragmentLif
 
 		// -------------------
 
-		int radomListSize = localDetailsWholeList.size();
+		int questionSetCount = localDetailsWholeList.size();
 		random = new Random(System.currentTimeMillis());
 		shuffleArray(solutionArray);
 
@@ -501,7 +501,7 @@ public class Assessment extends Fragment implements IThemeListener, IFragmentLif
 		// Each entry of the whole list adds two questions, so the list ends up twice as long as
 		// localDetailsWholeList. Navigation and scoring assume indices 0–9, which needs 5 entries.
 		// Each question also needs at least 4 options.
-		for (int i = 0; i < radomListSize; i++) {
+		for (int i = 0; i < questionSetCount; i++) {
 
 			AssessmentDetails assessmentDetails = new AssessmentDetails();
 			assessmentDetails.Question = localDetailsWholeList.get(i).assessmentList
