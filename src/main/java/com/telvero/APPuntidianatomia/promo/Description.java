@@ -518,8 +518,8 @@ public class Description extends ThemeBaseActivity implements IThemeListener {
 
 		layout1.setVisibility(View.GONE);
 		arrowButton.setBackgroundResource(R.drawable.arw_down);
-		// isThemeBarShown changes only when the animation ends, so an arrow tap during the slide still sees
-		// the old state.
+		// isThemeBarShown changes only when the animation ends, so an arrow tap during the slide still
+		// sees the old state.
 		isThemeBarShown = false;
 	  }
 	});

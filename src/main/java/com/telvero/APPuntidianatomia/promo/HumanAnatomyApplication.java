@@ -665,7 +665,8 @@ public class HumanAnatomyApplication extends Application {
         addSound();
     }
 
-    // On any uncaught crash, mark every system's 3D models as still to load (its 3D page shows the loading placeholder again) and exit the process.
+    // On any uncaught crash, mark every system's 3D models as still to load (its 3D page shows the
+    // loading placeholder again) and exit the process.
     private void installCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
