@@ -722,8 +722,8 @@ public class SettingsCirculatory extends Fragment implements IThemeListener,
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.showAtLocation(myView, Gravity.BOTTOM | Gravity.RIGHT, LayoutParams.WRAP_CONTENT,
-				LayoutParams.WRAP_CONTENT);
+		popupWindow.showAtLocation(myView, Gravity.BOTTOM | Gravity.RIGHT, -2,
+				-2);
 		// Touches outside the popup are not passed on as dismissals; the close button is the way
 		// out.
 		popupWindow.setOutsideTouchable(false);
